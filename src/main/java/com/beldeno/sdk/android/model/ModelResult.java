@@ -59,7 +59,7 @@ public class ModelResult {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <T> List<T> getList() {
+	public <T> List getList() {
 		List<T> newList = new ArrayList<T>();
 		if(list != null) {
 			T t;
