@@ -1,7 +1,14 @@
 /*
- * Stand-in for the Baidu map SDK's route search result (not served by any registry).
+ * Stand-in for the Baidu map SDK's walking route (not served by any registry).
  */
 package com.baidu.mapapi.search.route;
 
-public class WalkingRouteLine {
+import com.baidu.mapapi.model.LatLng;
+
+public class WalkingRouteLine extends RouteLine<RouteStep> {
+
+	@Override
+	RouteStep step(int leg, String instructions, LatLng entrance, LatLng exit) {
+		return new RouteStep(instructions, entrance, exit);
+	}
 }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Baidu map SDK's marker (not served by any registry): a point with an image.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+	private final LatLng position;
+	private final BitmapDescriptor icon;
+
+	Marker(LatLng position, BitmapDescriptor icon) {
+		this.position = position;
+		this.icon = icon;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu map SDK's marker description (not served by any registry).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+	private LatLng position;
+	private BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	@Override
+	Overlay create() {
+		return new Marker(position, icon);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK's coordinate (not served by any registry): a plain value.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
