@@ -59,6 +59,8 @@ public class MyCommentedGridViewAdapter extends QuickAdapter<DishComment> {
 				}
 			});
 		} else {
+			helper.setVisible(R.id.rating_bar, false);
+			helper.setVisible(R.id.comment, true);
 			helper.getView().setOnClickListener(new OnClickListener() {
 				
 				@Override

@@ -56,9 +56,9 @@ public class NearbyRestListAdapter extends QuickAdapter<RestLite> {
 
 		// dish list
 		GridView foodGrid = (GridView) helper.getView(R.id.rest_foods);
-		// When there are no dishes the whole container is hidden; it is never made visible again
-		// here, so a recycled row keeps it hidden.
+		// When there are no dishes the whole container is hidden.
 		if (rest.getDishes() != null && !rest.getDishes().isEmpty()) {
+			helper.setVisible(R.id.dishes_container, true);
 			NearbyRestDishesAdapter adapter = new NearbyRestDishesAdapter(
 					context);
 			adapter.setItems(rest.getDishes());

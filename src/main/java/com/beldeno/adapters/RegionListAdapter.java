@@ -98,15 +98,6 @@ public class RegionListAdapter extends ListViewAdapter<City> implements
 
 		final City r = items.get(position);
 		holder.regionText.setText(r.getCityName());
-		convertView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				if (regionSelectedListener != null) {
-					regionSelectedListener.onRegionSelected(r.getCityName());
-				}
-			}
-		});
 		return convertView;
 	}
 

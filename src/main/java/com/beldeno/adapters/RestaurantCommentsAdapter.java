@@ -82,10 +82,11 @@ public class RestaurantCommentsAdapter extends ListViewAdapter<RestaurantComment
 		holder.ratingBar.setRating((float) c.getRate());
 		holder.content.setText(c.getComment());
 		holder.address.setText(c.getTarget());
-		// Only ever set to VISIBLE here, so its hidden state depends on the layout and on which
-		// row the view came from.
+		// Shown only when the comment names a target.
 		if (!StringUtil.isEmpty(c.getTarget())) {
 			holder.address.setVisibility(View.VISIBLE);
+		} else {
+			holder.address.setVisibility(View.GONE);
 		}
 
 		holder.userAvatar.setDefaultResId(R.drawable.ic_menu_photo_default);

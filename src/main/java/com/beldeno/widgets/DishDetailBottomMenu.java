@@ -184,8 +184,8 @@ public class DishDetailBottomMenu extends LinearLayout implements View.OnClickLi
 				}
 
 				// 设置分享提示标题
-				if (shareDlg.isHidden()) {
-					// The title is set only while the dialog is hidden.
+				if (!shareDlg.isVisible()) {
+					// The title is set only while the dialog is not showing.
 					shareDlg.setShareTitle(food.getName());
 				}
 
