@@ -30,4 +30,20 @@ public class User extends BaseVO {
 	public String getAvatar_url() {
 		return avatar_url;
 	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public void setAvatar_url(String avatar_url) {
+		this.avatar_url = avatar_url;
+	}
 }
