@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.beldeno.R;
 import com.beldeno.activities.discover.DiscoverRegionActivity;
 import com.beldeno.activities.home.CouponActivity;
-import com.beldeno.activities.home.NearbyActivity;
+import com.beldeno.activities.home.HealthActivity;
 import com.beldeno.activities.special.SpecialActivity;
 import com.beldeno.sdk.android.model.FunctionButton;
 import com.beldeno.utils.Util;
@@ -39,7 +39,7 @@ public class HomeFunctionButtonAdapter extends ListViewAdapter<FunctionButton>{
 				// Only these four action strings open a screen; any other action makes the tap do
 				// nothing.
 				if ("nearby".equals(m.getAction())) {
-					context.startActivity(new Intent(context, NearbyActivity.class));
+					context.startActivity(new Intent(context, HealthActivity.class));
 				}else if("local".equals(m.getAction())){
 					// The saved current city is passed under the key "city".
 					context.startActivity(new Intent(context, DiscoverRegionActivity.class).putExtra("city", 
