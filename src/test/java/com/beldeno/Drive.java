@@ -1,0 +1,67 @@
+package com.beldeno;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.beldeno.activities.account.AccountLoginActivity;
+import com.beldeno.backend.BackendStandIn;
+import com.beldeno.utils.Util;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared by the screens' tests: the backend stand-in, waiting for its answers, the next screen,
+ * and a user logged in through the login screen.
+ */
+public final class Drive {
+
+	/** Starts a backend stand-in with fresh seed data; requests go to it from now on. */
+	public static void backend() throws Exception {
+		BackendStandIn.start();
+	}
+
+	/** Runs the main looper until the condition holds; requests answer from their own threads. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out waiting");
+	}
+
+	/** Starts the activity an intent asks for, as the system would. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Starts the screen that this one asked for last. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/** Logs a seed user in on the login screen; the account is saved as the app saves it. */
+	public static void login(String name, String password) throws InterruptedException {
+		AccountLoginActivity login = start(AccountLoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.user_name)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		until(() -> Util.isLogin(RuntimeEnvironment.getApplication()));
+	}
+}
