@@ -124,7 +124,7 @@ public class FoodMapActivity extends SingleTaskActivity implements ImageViewTouc
 		boolean result = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			super.showSlidingMenu();
+			finish();
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);

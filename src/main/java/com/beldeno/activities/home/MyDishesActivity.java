@@ -87,7 +87,7 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 		boolean result = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			super.showSlidingMenu();
+			finish();
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);

@@ -86,17 +86,12 @@ public class SpecialActivity extends SingleTaskActivity {
 	}
 
 	@Override
-	protected ViewGroup getRootView() {
-		return rootView;
-	}
-
-	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result;
 		int id = item.getItemId();
 		switch (id) {
-		case android.R.id.home: /* opens the sliding menu */
-			super.showSlidingMenu();
+		case android.R.id.home:
+			finish();
 			result = true;
 			break;
 		default:
