@@ -3,11 +3,11 @@ package com.beldeno;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.beldeno.activities.guide.GuideActivity;
@@ -20,20 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's start command: runs the app in Robolectric from its launcher activity, walks the
- * path a user takes and prints what each screen shows.
+ * The README's start command: runs the app in Robolectric from its launcher activity against the
+ * backend stand-in, walks the path a user takes and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void walk() throws Exception {
+		Drive.backend();
 		Activity splash = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		Thread.sleep(800);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		print(splash);
 
-		Activity intro = start(shadowOf(splash).getNextStartedActivity());
+		Activity intro = Drive.next(splash);
+		print(intro);
 		ViewPager pager = (ViewPager) intro.findViewById(R.id.viewpager);
 		System.out.println("  intro pages: " + pager.getAdapter().getCount());
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -41,17 +43,20 @@ public class StartApp {
 		View startup = shown(pager, R.id.startup);
 		System.out.println("  tap: " + ((TextView) startup).getText());
 		startup.performClick();
-		Intent next = shadowOf(intro).getNextStartedActivity();
-		System.out.println("=> asks for " + next.getComponent().getClassName());
-	}
 
-	private static Activity start(Intent intent) throws Exception {
-		Activity activity = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		print(activity);
-		return activity;
+		Activity main = Drive.next(intro);
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		Drive.until(() -> grid.getCount() > 0);
+		print(main);
+		System.out.println("  banner pages: " + ((ViewGroup) main.findViewById(R.id.view_flipper)).getChildCount());
+		System.out.println("  dishes: " + grid.getCount());
+		for (int tab : new int[] { R.id.menu_discover, R.id.menu_profile, R.id.menu_settings }) {
+			View button = main.findViewById(tab);
+			button.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			System.out.println("-- tab " + ((TextView) button.findViewById(R.id.text)).getText());
+			printTexts(main.findViewById(R.id.container));
+		}
 	}
 
 	/** The view with this id that is shown among the group's children (pages of a pager, rows). */
