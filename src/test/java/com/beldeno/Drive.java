@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.backend.BackendStandIn;
 import com.beldeno.utils.Util;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ public final class Drive {
 			Thread.sleep(10);
 		}
 		fail("timed out waiting");
+	}
+
+	/** Waits out the splash: its timer fires on its own thread after 500 ms, then the fade runs. */
+	public static void passSplash(Activity splash) throws InterruptedException {
+		until(() -> splash.findViewById(R.id.version).getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
 	/** Starts the activity an intent asks for, as the system would. */

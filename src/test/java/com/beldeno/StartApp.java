@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.beldeno.activities.guide.GuideActivity;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,7 @@ public class StartApp {
 	public void walk() throws Exception {
 		Drive.backend();
 		Activity splash = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		Thread.sleep(800);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Drive.passSplash(splash);
 		print(splash);
 
 		Activity intro = Drive.next(splash);

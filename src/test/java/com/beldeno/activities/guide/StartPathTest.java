@@ -5,18 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.StartApp;
 import com.beldeno.activities.home.MainActivity;
 import com.beldeno.utils.Util;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,7 @@ public class StartPathTest {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		TextView version = (TextView) guide.findViewById(R.id.version);
 		assertEquals("V1.0", version.getText().toString());
-		// The timer fires on its own thread after 500 ms, then the fade runs for 1.5 s.
-		Thread.sleep(800);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Drive.passSplash(guide);
 		assertEquals(View.VISIBLE, version.getVisibility());
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(Help2Activity.class.getName(), next.getComponent().getClassName());

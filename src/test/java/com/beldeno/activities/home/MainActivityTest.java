@@ -24,7 +24,6 @@ import com.beldeno.activities.guide.GuideActivity;
 import com.beldeno.activities.special.SpecialActivity;
 import com.beldeno.sdk.android.network.HttpConfig;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +44,7 @@ public class MainActivityTest {
 	@Test
 	public void homeTabFromLaunchShowsBackendDataAndKeepsItWhenTheBackendFails() throws Exception {
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		Thread.sleep(800);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Drive.passSplash(guide);
 		Activity intro = Drive.next(guide);
 		ViewPager pager = (ViewPager) intro.findViewById(R.id.viewpager);
 		pager.setCurrentItem(2);
