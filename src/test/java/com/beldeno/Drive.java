@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.beldeno.activities.account.AccountLoginActivity;
+import com.beldeno.activities.home.MainActivity;
 import com.beldeno.backend.BackendStandIn;
 import com.beldeno.utils.Util;
 
@@ -63,5 +65,14 @@ public final class Drive {
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
 		until(() -> Util.isLogin(RuntimeEnvironment.getApplication()));
+	}
+
+	/** Starts the main screen and taps the Home tab's function button at this index once it shows. */
+	public static Activity homeButton(int index) throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent());
+		GridView buttons = (GridView) main.findViewById(R.id.function_buttons);
+		until(() -> buttons.getChildCount() > index);
+		buttons.getChildAt(index).performClick();
+		return next(main);
 	}
 }

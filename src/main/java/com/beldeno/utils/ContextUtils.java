@@ -1,6 +1,9 @@
 package com.beldeno.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -22,9 +25,15 @@ public class ContextUtils {
 		}
 	}
 
-	public static void modifyWindowAlpha(Activity activity, float alpha) {
-		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+	/** Sets the alpha of the window of the activity the context belongs to. */
+	public static void modifyWindowAlpha(Context context, float alpha) {
+		// a view in the support action bar has a themed wrapper of the activity as its context
+		while (!(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		Window window = ((Activity) context).getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
 		params.alpha = alpha;
-		activity.getWindow().setAttributes(params);
+		window.setAttributes(params);
 	}
 }

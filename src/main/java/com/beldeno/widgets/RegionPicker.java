@@ -1,12 +1,11 @@
 /*
  * A TextView that, when tapped, opens a popup list of cities from RegionPickerView2 directly below
  * itself and dims the activity while it is open. The picked city closes the popup, becomes this
- * view's text and is forwarded to an optional outer OnSelectListener. The context is cast to
- * Activity for the dimming, so the view has to sit in an activity.
+ * view's text and is forwarded to an optional outer OnSelectListener. The dimming acts on the
+ * window of the activity the view sits in.
  */
 package com.beldeno.widgets;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -44,7 +43,7 @@ public class RegionPicker extends TextView implements View.OnClickListener, Regi
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ContextUtils.modifyWindowAlpha((Activity)getContext(), 1f);
+                ContextUtils.modifyWindowAlpha(getContext(), 1f);
             }
         });
 
@@ -56,7 +55,7 @@ public class RegionPicker extends TextView implements View.OnClickListener, Regi
         // The guard means a second tap while the popup is open neither dims the window again nor
         // shows the popup again.
         if (!popup.isShowing()) {
-            ContextUtils.modifyWindowAlpha((Activity)getContext(), 0.6f);
+            ContextUtils.modifyWindowAlpha(getContext(), 0.6f);
             popup.showAsDropDown(RegionPicker.this);
         }
     }

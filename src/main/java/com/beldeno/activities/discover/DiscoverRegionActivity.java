@@ -82,8 +82,9 @@ public class DiscoverRegionActivity extends CachedListActivity<FoodLite> {
 
 			@Override
 			public void getValue(String showText) {
-				// The selection itself is not used here; the refresh goes through getData, which
-				// reads the picker's text.
+				// The picked city keys the cache from now on; the refresh goes through getData,
+				// which reads the picker's text.
+				currentCity = showText;
 				list.setRefreshing();
 			}
 		});

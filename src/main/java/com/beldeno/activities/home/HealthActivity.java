@@ -5,16 +5,26 @@ import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.beldeno.R;
-import com.beldeno.activities.BaseActivity;
+import com.beldeno.activities.CachedListActivity;
+import com.beldeno.adapters.NearbyRestListAdapter;
 import com.beldeno.sdk.android.api.DishAPI;
+import com.beldeno.sdk.android.model.RestLite;
 import com.beldeno.utils.Util;
+import com.beldeno.widgets.NoDataPromptView;
+
+import java.lang.reflect.Type;
+import java.util.List;
 
 /**
- * Screen with the "周边" title and a back icon; its view setup and data loading are empty, so only
- * the action bar shows.
+ * Nearby screen ("周边"): paged list of nearby restaurants with their dishes, filled the way
+ * CouponActivity fills its list, and cached under its own key.
  */
-public class HealthActivity extends BaseActivity {
+public class HealthActivity extends CachedListActivity<RestLite> {
+	private static final String NEARBY_RESTAURANT_IDENTIFIER = "NEARBY_RESTAURANT_IDENTIFIER";
 	private ActionBar actionBar;
 
 	private DishAPI foodApi;
@@ -26,6 +36,8 @@ public class HealthActivity extends BaseActivity {
 		foodApi = new DishAPI(Util.getAccount(this));
 		initActionBar();
 		initView();
+		initPullToRefreshList();
+		initData();
 	}
 	
 	private void initActionBar(){
@@ -41,13 +53,28 @@ public class HealthActivity extends BaseActivity {
 	}
 	
 	private void initView(){
-		
+		prompt = (NoDataPromptView) findViewById(R.id.prompt);
+		prompt.setPrompt("暂时没有周边餐厅");
+		prompt.hideActionButton();
+		list = (PullToRefreshListView) findViewById(R.id.list);
+		list.setMode(PullToRefreshBase.Mode.BOTH);
+		adapter = new NearbyRestListAdapter(this);
+		list.setAdapter(adapter);
 	}
 
 	protected void getData(int page) {
-		
+		foodApi.getNearbyRestDishes(this, page == 0 ? updateCallback : addListCallback, page);
 	}
-	
+
+	@Override
+	protected String getCacheIdentifier() {
+		return NEARBY_RESTAURANT_IDENTIFIER;
+	}
+
+	@Override
+	protected Type getTypeToken() {
+		return new TypeToken<List<RestLite>>(){}.getType();
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

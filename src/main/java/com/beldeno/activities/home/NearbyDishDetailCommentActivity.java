@@ -97,6 +97,7 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 	private void initExperience() {
 		experience = new Experience();
 		experience.setImages(new ArrayList<Image>());
+		experience.setSource("吃过");
 		
 		UserLite user = new UserLite();
 		AccountModel account = Util.getAccount(this);
