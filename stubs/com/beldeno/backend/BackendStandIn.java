@@ -70,11 +70,20 @@ public class BackendStandIn implements HttpHandler {
 	private int status;
 	private String cachedDate;
 
+	private static BackendStandIn last;
+
+	/** A copy of one table of the stand-in started last, for a test to see what a request stored. */
+	public static JsonArray rows(String table) {
+		synchronized (last) {
+			return last.t(table).deepCopy();
+		}
+	}
+
 	/** Starts a stand-in with fresh seed data on a free loopback port; returns its base URL. */
 	public static String start() throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-		server.createContext("/", new BackendStandIn(base));
+		server.createContext("/", last = new BackendStandIn(base));
 		server.start();
 		System.setProperty(HttpConfig.BACKEND, base);
 		return base;

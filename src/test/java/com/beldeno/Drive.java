@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.beldeno.activities.account.AccountLoginActivity;
+import com.beldeno.activities.home.MainActivity;
 import com.beldeno.backend.BackendStandIn;
 import com.beldeno.utils.Util;
 
@@ -54,6 +55,14 @@ public final class Drive {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
 		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/** Starts the main screen and opens the tab the user would tap (R.id.menu_*). */
+	public static MainActivity tab(int menuId) {
+		MainActivity main = start(MainActivity.class, new Intent());
+		main.findViewById(menuId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	/** Logs a seed user in on the login screen; the account is saved as the app saves it. */

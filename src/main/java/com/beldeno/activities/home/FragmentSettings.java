@@ -95,6 +95,12 @@ public class FragmentSettings extends Fragment implements View.OnClickListener ,
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
+		case R.id.save_wifi :
+			switchWifi.toggle();
+			break;
+		case R.id.auto_open_gps :
+			switchGps.toggle();
+			break;
 		case R.id.clear_cache : 
 			clearCache();
 			break;

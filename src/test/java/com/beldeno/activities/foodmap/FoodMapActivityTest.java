@@ -1,0 +1,50 @@
+package com.beldeno.activities.foodmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldeno.Drive;
+import com.beldeno.R;
+import com.beldeno.activities.home.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoodMapActivityTest {
+
+	@Test
+	public void mapIsBuiltShownZoomedAndShared() throws Exception {
+		Drive.backend();
+		Drive.login("xiaoming", "123456");
+		MainActivity main = Drive.tab(R.id.menu_profile);
+		main.findViewById(R.id.my_map).performClick();
+		FoodMapActivity map = (FoodMapActivity) Drive.next(main);
+		TextView des = (TextView) map.findViewById(R.id.map_des);
+		// the screen asks again 2 s after the map was queued: the clock moves on while it waits
+		Drive.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			return des.length() > 0;
+		});
+		// two provinces (四川, 北京), four foods, more than both other users
+		assertEquals("我是xiaoming，我吃过全国2个省份的美食，4道菜，超过了全国100%的吃货", des.getText().toString());
+		View zoomIn = map.findViewById(R.id.scale_add);
+		Drive.until(zoomIn::isEnabled);
+		zoomIn.performClick();
+		assertFalse(zoomIn.isEnabled());
+		Drive.until(zoomIn::isEnabled);
+
+		map.findViewById(R.id.share_food_map).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(map.getSupportFragmentManager().findFragmentByTag("share dialog"));
+	}
+}
