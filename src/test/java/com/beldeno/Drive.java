@@ -66,6 +66,14 @@ public final class Drive {
 		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
+	/** Starts the main screen and opens the tab the user would tap (R.id.menu_*). */
+	public static MainActivity tab(int menuId) {
+		MainActivity main = start(MainActivity.class, new Intent());
+		main.findViewById(menuId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
 	/** Logs a seed user in on the login screen; the account is saved as the app saves it. */
 	public static void login(String name, String password) throws InterruptedException {
 		AccountLoginActivity login = start(AccountLoginActivity.class, new Intent());
