@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -97,12 +98,24 @@ public class MainActivity extends SingleTaskActivity implements MenuTabHost.OnTa
 		showCurrentTab();
 	}
 
+	/**
+	 * The tab shown before is detached, not removed: it keeps its activity, so answers to its
+	 * requests that arrive later still find it.
+	 */
 	private void showCurrentTab() {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+		if (shown != null) {
+			transaction.detach(shown);
+		}
 		if (fragments[current] == null) {
 			fragments[current] = current == 0 ? new FragmentHome() : current == 1 ? new FragmentDiscover()
 					: current == PROFILE ? new FragmentProfile() : new FragmentSettings();
+			transaction.add(R.id.container, fragments[current]);
+		} else {
+			transaction.attach(fragments[current]);
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[current]).commit();
+		transaction.commit();
 		title.setText(TITLES[current]);
 		supportInvalidateOptionsMenu();
 	}
