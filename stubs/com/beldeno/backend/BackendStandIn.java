@@ -530,7 +530,7 @@ public class BackendStandIn implements HttpHandler {
 		o.addProperty("rate", rate(all("experiences", e -> i(e, "food_id") == id(f)), d(f, "rate")));
 		o.add("images", images(f));
 		o.add("recipes", map(all("recipes", r -> i(r, "food_id") == id(f)),
-				r -> o("recipe_id", id(r), "title", s(r, "title"), "description", s(r, "description"), "liked_count", a(r, "liked_by").size())));
+				r -> o("recipe_id", id(r), "title", s(r, "title"), "description", s(r, "description").replaceAll("<[^>]*>", ""), "liked_count", a(r, "liked_by").size())));
 		o.addProperty("stared", mine(f, "stared_by"));
 		return o;
 	}

@@ -1,12 +1,16 @@
 package com.beldeno;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.beldeno.activities.account.AccountLoginActivity;
@@ -63,5 +67,27 @@ public final class Drive {
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
 		until(() -> Util.isLogin(RuntimeEnvironment.getApplication()));
+	}
+
+	/** Hands a finished screen's result back to the screen that asked for it. */
+	public static void back(Activity from, Activity to) {
+		assertTrue("the screen has not finished", from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts shown in a view and its children, one a line. */
+	public static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
 	}
 }

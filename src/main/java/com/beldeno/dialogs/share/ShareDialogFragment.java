@@ -1,6 +1,7 @@
 package com.beldeno.dialogs.share;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,6 +50,7 @@ public abstract class ShareDialogFragment extends DialogFragment {
 	private Tencent mTencent;
 	private RennShareComponent shareComponent;
 	private PackageManager pManager;
+	private Activity activity;
 	
 	private class ShareItem {
 		private int icon;
@@ -136,7 +138,8 @@ public abstract class ShareDialogFragment extends DialogFragment {
 		Intent intent = new Intent(Intent.ACTION_SEND, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setType("image/*");
-		pManager = getActivity().getPackageManager();
+		activity = getActivity();
+		pManager = activity.getPackageManager();
 		List<ResolveInfo> resolveInfos = pManager.queryIntentActivities(intent, 0);
 		shareApps = new HashMap<String, ResolveInfo>();
 		for (ResolveInfo resolveInfo : resolveInfos) {
@@ -184,15 +187,15 @@ public abstract class ShareDialogFragment extends DialogFragment {
 		} else if ("分享到QQ空间".equals(appInfo.loadLabel(pManager).toString())) {
 			qqZoneShare();
 		} else if (!shareImageUrls.isEmpty()) {
-			// Loading is asynchronous, so the share fires after dismiss(); getActivity() may be
-			// null by the time this callback runs.
+			// Loading is asynchronous, so the share fires after dismiss(), through the activity
+			// kept when the dialog was created.
 			ImageLoader.getInstance().loadImage(shareImageUrls.get(0), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if ("分享到人人".equals(appInfo.loadLabel(pManager).toString())) {
 						rennShare(loadedImage);
 					} else {
-						share(appInfo, BitmapUtil.getUriFromBitmap(ShareDialogFragment.this.getActivity(), loadedImage));
+						share(appInfo, BitmapUtil.getUriFromBitmap(activity, loadedImage));
 					}
 				}
 			});
@@ -216,7 +219,7 @@ public abstract class ShareDialogFragment extends DialogFragment {
 		intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
 		intent.putExtra(Intent.EXTRA_TEXT, getShareContent());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getActivity().startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	public void setShareTitle(String shareTitle) {
@@ -272,8 +275,8 @@ public abstract class ShareDialogFragment extends DialogFragment {
 	
 	private void rennShare(Bitmap bitmap) {
 		if (shareComponent == null) {
-			shareComponent = ThirdParty.getRennShareComponent(getActivity());
-			shareComponent.setSendMessageListener(new RennSendMessageListener(getActivity()));
+			shareComponent = ThirdParty.getRennShareComponent(activity);
+			shareComponent.setSendMessageListener(new RennSendMessageListener(activity));
 		}
 		RennImgTextMessage message = new RennImgTextMessage();
 		message.setThumbData(bitmap);
