@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,5 +116,26 @@ public final class Drive {
 			out.append(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return out.toString();
+	}
+
+	/** Taps the action-bar item with this title, as the user would. */
+	public static void item(Activity activity, int title) {
+		View item = find(activity.getWindow().getDecorView(), activity.getString(title));
+		assertNotNull("no action item " + activity.getString(title), item);
+		item.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String title) {
+		if (view instanceof ActionMenuItemView) {
+			return title.equals(((ActionMenuItemView) view).getItemData().getTitle()) ? view : null;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), title);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

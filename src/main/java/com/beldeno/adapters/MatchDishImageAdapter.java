@@ -103,8 +103,7 @@ public class MatchDishImageAdapter extends ListViewAdapter<DishImageMatch> {
 	public void setDishName(int position, DishName dish) {
 		items.get(position).setDish_name(dish.getName());
 		items.get(position).setId(dish.getId());
-		// Kept after the photo is removed, so the count counts distinct names picked, not named
-		// photos.
+		// Kept after the photo is removed, so it is still offered as a recent name.
 		dishes.add(dish);
 		notifyDataSetChanged();
 	}

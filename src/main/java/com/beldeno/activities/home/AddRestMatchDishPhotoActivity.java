@@ -200,9 +200,9 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
 				synchronized (this) {
 					counter++;
 				}
-				// Done once the successful comments reach the adapter's name count; the check is
-				// made outside the lock.
-				if (counter >= adapter.getNamesCount()) {
+				// Done once every dish of the photos has its comment; the check is made outside
+				// the lock.
+				if (counter >= DishToComment.wrap(adapter.getItems()).size()) {
 					uploadingDialog.dismiss();
 					uploadedDialog.show(getSupportFragmentManager(), "uploaded");
 				}

@@ -23,4 +23,15 @@ public class DishName extends BaseVO {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	/** The same dish, by id, so a set of picked names holds each dish once. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DishName && ((DishName) o).id == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }
