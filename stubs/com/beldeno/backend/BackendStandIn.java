@@ -6,8 +6,8 @@
  */
 package com.beldeno.backend;
 
-import com.beldeno.sdk.android.model.Location;
 import com.beldeno.sdk.android.network.HttpConfig;
+import com.beldeno.utils.Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -513,7 +513,7 @@ public class BackendStandIn implements HttpHandler {
 				return o("status", 2);
 			}
 			JsonObject area = nearest("areas", lat, lng), rest = nearest("restaurants", lat, lng);
-			long metres = Math.round(Location.distance(lat, lng, d(rest, "lat"), d(rest, "lng")));
+			long metres = Math.round(Util.getDistanceMetre(lat, lng, d(rest, "lat"), d(rest, "lng")));
 			String city = s(area, "city"), province = s(area, "province");
 			return o("status", 0, "result", o("formatted_address", (province.equals(city) ? "" : province) + city + "市",
 					"sematic_description", metres < 1000 ? s(rest, "name") + "附近" + metres + "米" : "",
@@ -713,7 +713,7 @@ public class BackendStandIn implements HttpHandler {
 	}
 
 	private JsonObject nearest(String table, double lat, double lng) {
-		return list(t(table)).stream().min(Comparator.comparingDouble(o -> Location.distance(lat, lng, d(o, "lat"), d(o, "lng")))).get();
+		return list(t(table)).stream().min(Comparator.comparingDouble(o -> Util.getDistanceMetre(lat, lng, d(o, "lat"), d(o, "lng")))).get();
 	}
 
 	private JsonObject user(String key, String value) {

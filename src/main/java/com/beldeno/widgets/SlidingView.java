@@ -14,7 +14,6 @@ import com.beldeno.R;
 import com.beldeno.activities.BaseActivity;
 import com.beldeno.activities.SingleTaskActivity;
 import com.beldeno.activities.account.AccountLoginActivity;
-import com.beldeno.activities.dish.RegionSelectActivity;
 import com.beldeno.activities.home.DiscoverActivity;
 import com.beldeno.activities.home.FoodMapActivity;
 import com.beldeno.activities.home.MainActivity;
@@ -132,9 +131,6 @@ public class SlidingView extends LinearLayout implements View.OnClickListener {
 				mActivity.startActivity(new Intent(mActivity, AccountLoginActivity.class));
 			}
 			closeSlidingMenu();
-			break;
-		case R.id.city:
-			mActivity.startActivityForResult(new Intent(mActivity, RegionSelectActivity.class), 21);
 			break;
 		case R.id.nearby:
 			mActivity.startActivity(new Intent(mActivity, MainActivity.class));

@@ -1,5 +1,7 @@
 package com.beldeno.sdk.android.model;
 
+import com.beldeno.utils.Util;
+
 import java.util.List;
 
 /**
@@ -52,7 +54,7 @@ public class RestLite extends BaseVO {
 
 	public void calculateDistance(double lat, double lng) {
 		if (this.lat != 0 || this.lng != 0) {
-			distance = Location.distance(lat, lng, this.lat, this.lng);
+			distance = Util.getDistanceMetre(lat, lng, this.lat, this.lng);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.beldeno.sdk.android.model;
 
+import com.beldeno.utils.Util;
+
 import java.util.List;
 
 /**
@@ -69,7 +71,7 @@ public class Restaurant extends BaseVO {
 	}
 
 	public void calculateDistance(double lat, double lng) {
-		distance = this.lat == 0 && this.lng == 0 ? Double.MAX_VALUE : Location.distance(lat, lng, this.lat, this.lng);
+		distance = this.lat == 0 && this.lng == 0 ? Double.MAX_VALUE : Util.getDistanceMetre(lat, lng, this.lat, this.lng);
 	}
 
 	RestaurantLite toLite() {
