@@ -38,7 +38,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -198,8 +197,8 @@ public class BackendStandIn implements HttpHandler {
 			return map(new ArrayList<String>(places), p -> place(p.charAt(0) - '0', Integer.parseInt(p.substring(2))));
 		}
 		case "PUT A/food": {
-			JsonObject f = add("foods", o("name", need("name"), "story", str("story"), "alias", str("alias"),
-					"source", str("source"), "area", s(me(), "city"), "material_ids", in.has("material_ids") ? in.get("material_ids") : new JsonArray(),
+			JsonObject f = add("foods", o("name", need("name"), "story", text("story"), "alias", text("alias"),
+					"source", text("source"), "area", s(me(), "city"), "material_ids", in.has("material_ids") ? in.get("material_ids") : new JsonArray(),
 					"added_by", id(me()), "rate", 0));
 			return o("id", id(f));
 		}
@@ -231,7 +230,7 @@ public class BackendStandIn implements HttpHandler {
 		case "GET A/food/user/stared":
 			return page(all("foods", f -> has(a(f, "stared_by"), id(me()))), this::foodLite);
 		case "GET A/food/user/commented":
-			return page(all("foods", f -> !all("experiences", e -> i(e, "food_id") == id(f) && i(e, "user_id") == id(me())).isEmpty()), this::foodLite);
+			return page(all("foods", f -> !all("experiences", e -> eaten(e) && i(e, "food_id") == id(f) && i(e, "user_id") == id(me())).isEmpty()), this::foodLite);
 		case "GET A/food/user/uploads":
 			return page(all("foods", f -> i(f, "added_by") == id(me())), this::foodLite);
 		case "DELETE A/food/#":
@@ -258,7 +257,6 @@ public class BackendStandIn implements HttpHandler {
 			JsonObject c = own(get("dish_comments", num(2)), "user_id");
 			c.add("body", in.get("body"));
 			c.add("rate", in.get("rate"));
-			c.add("image_ids", new JsonArray());
 			attach(c);
 			return null;
 		}
@@ -273,7 +271,7 @@ public class BackendStandIn implements HttpHandler {
 			mark(get("dishes", num(1)), "liked_by", seg[2].equals("like"), 41);
 			return null;
 		case "GET A/dish/nearby":
-			return page(all("restaurants", r -> !all("dishes", d -> i(d, "restaurant_id") == id(r)).isEmpty()), this::restLite);
+			return page(nearestFirst(all("restaurants", r -> !all("dishes", d -> i(d, "restaurant_id") == id(r)).isEmpty())), this::restLite);
 		case "GET A/dish/commented":
 			return page(newest(all("dish_comments", c -> i(c, "user_id") == id(me()))), this::dishComment);
 		case "GET A/dish/#/comments":
@@ -442,7 +440,7 @@ public class BackendStandIn implements HttpHandler {
 			return null;
 		}
 		case "GET B/restaurant/nearby":
-			return page(all("restaurants", r -> true), this::restaurantLite);
+			return page(nearestFirst(all("restaurants", r -> true)), this::restaurantLite);
 		case "GET B/restaurant/like":
 		case "GET B/restaurant/like/*":
 			return page(all("restaurants", r -> seg.length < 3 || s(r, "name") != null && s(r, "name").contains(seg[2])), this::restaurantLite);
@@ -457,7 +455,7 @@ public class BackendStandIn implements HttpHandler {
 		case "GET B/user/#": {
 			JsonObject u = get("users", num(1));
 			return o("id", id(u), "name", s(u, "name"), "nickname", s(u, "nickname"), "gender", s(u, "gender"),
-					"signature", s(u, "signature"), "avatar_url", url(i(u, "avatar_id")));
+					"signature", s(u, "signature"), "birthday", s(u, "birthday"), "avatar_url", url(i(u, "avatar_id")));
 		}
 		case "GET B/user/#/follows": {
 			JsonArray follows = a(get("users", num(1)), "follows");
@@ -502,7 +500,7 @@ public class BackendStandIn implements HttpHandler {
 			List<JsonObject> dishComments = all("dish_comments", c -> i(c, "user_id") == uid);
 			return o("food_liked_count", all("foods", f -> has(a(f, "liked_by"), uid)).size(),
 					"food_stared_count", all("foods", f -> has(a(f, "stared_by"), uid)).size(),
-					"food_commented_count", all("experiences", e -> i(e, "user_id") == uid).stream().map(e -> i(e, "food_id")).distinct().count(),
+					"food_commented_count", all("experiences", e -> eaten(e) && i(e, "user_id") == uid).stream().map(e -> i(e, "food_id")).distinct().count(),
 					"dish_commented_count", dishComments.stream().filter(c -> d(c, "rate") > -1).count(),
 					"dish_uncommented_count", dishComments.stream().filter(c -> d(c, "rate") <= -1).count());
 		}
@@ -527,7 +525,7 @@ public class BackendStandIn implements HttpHandler {
 	// ---- answers
 
 	private JsonObject foodLite(JsonObject f) {
-		List<JsonObject> exps = all("experiences", e -> i(e, "food_id") == id(f));
+		List<JsonObject> exps = all("experiences", e -> eaten(e) && i(e, "food_id") == id(f));
 		Set<Integer> users = exps.stream().map(e -> i(e, "user_id")).collect(Collectors.toSet());
 		return o("id", id(f), "name", s(f, "name"), "source", s(f, "source"), "culture", o("story", s(f, "story")),
 				"image", image(first(f)), "liked", mine(f, "liked_by"), "commented", me != null && users.contains(id(me)),
@@ -631,10 +629,10 @@ public class BackendStandIn implements HttpHandler {
 		return o("token", o("token", token, "expir", 30L * 24 * 3600), "user", userLite(u));
 	}
 
-	/** What the user has eaten, wanted, liked or uploaded, by province, and the share of users with less. */
+	/** What the user has eaten, by province, and the share of users with less. */
 	private JsonObject foodMap(int uid, String hash, int width) {
-		Set<Integer> foods = userFoods(uid);
-		long provinces = foods.stream().map(id -> s(get("foods", id), "source")).filter(s -> s != null).distinct().count();
+		Map<String, String> foods = userFoods(uid);
+		long provinces = foods.values().stream().filter(s -> s != null && !s.isEmpty()).distinct().count();
 		List<JsonObject> others = all("users", u -> id(u) != uid);
 		long fewer = others.stream().filter(u -> userFoods(id(u)).size() < foods.size()).count();
 		JsonArray maps = new JsonArray();
@@ -645,15 +643,22 @@ public class BackendStandIn implements HttpHandler {
 				"food_count", foods.size());
 	}
 
-	private Set<Integer> userFoods(int uid) {
-		Set<Integer> ids = new TreeSet<Integer>();
-		for (JsonObject f : all("foods", f -> has(a(f, "liked_by"), uid) || has(a(f, "stared_by"), uid) || i(f, "added_by") == uid)) {
-			ids.add(id(f));
+	/** The foods with a 吃过 experience and the dishes with a rated comment of the user, each with its province. */
+	private Map<String, String> userFoods(int uid) {
+		Map<String, String> eaten = new HashMap<String, String>();
+		for (JsonObject e : all("experiences", e -> eaten(e) && i(e, "user_id") == uid && find("foods", i(e, "food_id")) != null)) {
+			eaten.put("food " + i(e, "food_id"), s(get("foods", i(e, "food_id")), "source"));
 		}
-		for (JsonObject e : all("experiences", e -> i(e, "user_id") == uid && find("foods", i(e, "food_id")) != null)) {
-			ids.add(i(e, "food_id"));
+		for (JsonObject c : all("dish_comments", c -> i(c, "user_id") == uid && d(c, "rate") > -1)) {
+			JsonObject r = find("restaurants", i(get("dishes", i(c, "dish_id")), "restaurant_id"));
+			List<JsonObject> area = all("areas", a -> r != null && s(a, "city").equals(s(r, "city")));
+			eaten.put("dish " + i(c, "dish_id"), area.isEmpty() ? null : s(area.get(0), "province").replace("省", ""));
 		}
-		return ids;
+		return eaten;
+	}
+
+	private static boolean eaten(JsonObject experience) {
+		return "吃过".equals(s(experience, "source"));
 	}
 
 	// ---- data helpers
@@ -710,6 +715,16 @@ public class BackendStandIn implements HttpHandler {
 
 	private List<JsonObject> comments(int type, int target) {
 		return all("rest_comments", c -> i(c, "type") == type && i(c, "target_id") == target);
+	}
+
+	/** Nearest first from the location the request sends, else in stored order. */
+	private List<JsonObject> nearestFirst(List<JsonObject> places) {
+		String at = ex.getRequestHeaders().getFirst(HttpConfig.X_LOCATION);
+		if (at != null) {
+			String[] ll = at.split(",");
+			places.sort(Comparator.comparingDouble(p -> Util.getDistanceMetre(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]), d(p, "lat"), d(p, "lng"))));
+		}
+		return places;
 	}
 
 	private JsonObject nearest(String table, double lat, double lng) {
@@ -847,6 +862,11 @@ public class BackendStandIn implements HttpHandler {
 
 	private String str(String key) {
 		return s(in, key);
+	}
+
+	/** A text field that was never filled is answered as an empty string. */
+	private String text(String key) {
+		return str(key) == null ? "" : str(key);
 	}
 
 	private String need(String key) {

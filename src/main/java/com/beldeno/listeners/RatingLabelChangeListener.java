@@ -29,8 +29,8 @@ public class RatingLabelChangeListener implements RatingBar.OnRatingBarChangeLis
 
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		// A zero or negative rating hides the RatingBar itself and shows the "no rating" text. No
-		// branch makes the bar visible again.
+		// A zero or negative rating shows the "no rating" text; a stored one also hides the
+		// RatingBar, while one the user drags to stays rateable.
 		if (rating <= 0) {
 			if (ratingLabel != null) {
 				if (single) {
@@ -38,7 +38,9 @@ public class RatingLabelChangeListener implements RatingBar.OnRatingBarChangeLis
 				}
 				ratingLabel.setText(context.getString(R.string.no_rating));
 			}
-			ratingBar.setVisibility(View.GONE);
+			if (!fromUser) {
+				ratingBar.setVisibility(View.GONE);
+			}
 		} else if (rating > 0 && rating < 1) {
 			if (ratingLabel != null) {
 				if (single) {

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -17,9 +18,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.beldeno.R;
 import com.beldeno.activities.BaseActivity;
 import com.beldeno.adapters.AddressListAdapter;
+import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.dialogs.ProgressDlg;
+import com.beldeno.sdk.android.api.RestaurantAPI;
+import com.beldeno.sdk.android.model.ModelResult;
 import com.beldeno.sdk.android.model.RestaurantLite;
+import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.utils.StringUtil;
 import com.beldeno.utils.Util;
+
+import java.util.List;
 
 /**
  * Lets the user pick a nearby restaurant or type a new address, and returns the chosen text to the
@@ -34,6 +42,7 @@ public class DishDetailRestaurantAddressesActivity extends BaseActivity implemen
 	private ImageView searchCancel;
 	private View useNewAddress;
 	private TextView addressName;
+	private int page = -1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +105,12 @@ public class DishDetailRestaurantAddressesActivity extends BaseActivity implemen
 		// refreshing from the top.
 		list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		list.setAdapter(adapter);	
+		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				getNearbyRestaurants();
+			}
+		});
 		getNearbyRestaurants();
 	}
 	
@@ -133,6 +148,7 @@ public class DishDetailRestaurantAddressesActivity extends BaseActivity implemen
 	}
 	
 	private void getNearbyRestaurants() {
+		getNearbyRestaurants(++page);
 	}
 
 	@Override
@@ -152,6 +168,19 @@ public class DishDetailRestaurantAddressesActivity extends BaseActivity implemen
 	
 	private void getNearbyRestaurants(int page) {
 		if (Util.isNetworkAvailable(this)) {
+			HttpCallback callback = new DefaultHttpCallback(this) {
+				@Override
+				public void onSucceed(ModelResult result) {
+					List<RestaurantLite> rests = result.getList();
+					if (rests != null && !rests.isEmpty()) {
+						adapter.addAll(rests);
+						adapter.notifyDataSetChanged();
+					}
+					list.onRefreshComplete();
+				}
+			};
+			new RestaurantAPI(Util.getAccount(this)).getNearbyRestaurants(this, callback, page);
+			ProgressDlg.show(this, "请稍后...");
 		}
 	}
 	

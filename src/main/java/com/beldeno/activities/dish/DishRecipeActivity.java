@@ -233,6 +233,7 @@ public class DishRecipeActivity extends BaseActivity implements View.OnClickList
 						// The count is raised locally by one rather than fetched again, e.g. 12
 						// becomes 13.
 						recipe.setLiked_count(recipe.getLiked_count()+1);
+						recipe.setLiked(true);
 						supportImage.setImageResource(R.drawable.ic_recipe_detail_liked);
 						supportCount.setText(String.valueOf(recipe.getLiked_count())+getString(R.string.support));
 						supportCount.setTextColor(getResources().getColor(R.color.recipe_supported_text_color));

@@ -140,6 +140,7 @@ public class DishDetailActivityTest {
 		Drive.until(() -> icon(again, R.id.like_icon) == R.drawable.ic_detail_like_red && icon(again, R.id.want_icon) == R.drawable.ic_detail_want_red);
 		Food later = read(again);
 		assertTrue(later.isLiked() && later.isStared());
+		assertEquals(1, later.getCommented_count()); // a want is not counted as eaten
 		assertEquals(2, later.getLiked_count());
 		assertTrue(tab(again, 2).startsWith("小明\n") && tab(again, 2).contains(" 想吃\n周末去吃\n--\n丽丽\n"));
 

@@ -12,15 +12,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
 import com.beldeno.activities.images.PhotoBrowseActivity;
+import com.beldeno.sdk.android.model.RestaurantLite;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +81,9 @@ public class DishDetailCommentActivityTest {
 		((EditText) comment.findViewById(R.id.restaurant_name)).setText("川味小厨");
 		comment.findViewById(R.id.address_container).performClick();
 		DishDetailRestaurantAddressesActivity addresses = (DishDetailRestaurantAddressesActivity) Drive.next(comment);
+		ListView nearby = ((PullToRefreshListView) addresses.findViewById(R.id.list)).getRefreshableView();
+		Drive.until(() -> nearby.getCount() > 0);
+		assertEquals("全聚德(前门店)", ((RestaurantLite) nearby.getAdapter().getItem(0)).getName());
 		((EditText) addresses.findViewById(R.id.search_text)).setText("成都市玉林路1号");
 		addresses.findViewById(R.id.use_new_address).performClick();
 		Drive.back(addresses, comment);
@@ -105,9 +113,14 @@ public class DishDetailCommentActivityTest {
 		send(comment);
 		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) comment.findViewById(R.id.comment_editer)).setText("鸡丁很嫩");
-		((RatingBar) comment.findViewById(R.id.ratingbar)).setRating(0);
+		// the user drags the stars back to none: the bar stays to rate with
+		RatingBar stars = (RatingBar) comment.findViewById(R.id.ratingbar);
+		for (int n = 0; n < 5; n++) {
+			stars.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		}
 		send(comment);
 		assertEquals("未打分", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, stars.getVisibility());
 		assertTrue(!comment.isFinishing() && tab(open(2), 2).isEmpty());
 	}
 }

@@ -67,6 +67,7 @@ public class DishRecipeActivityTest {
 		recipe.findViewById(R.id.support_image).performClick();
 		Drive.until(() -> liked(recipe) == R.drawable.ic_recipe_detail_liked);
 		assertEquals("2人赞过\n", Drive.texts(recipe.findViewById(R.id.support_count)));
+		recipe.findViewById(R.id.support_image).performClick();
 		recipe.finish();
 		Drive.back(recipe, dish);
 		assertTrue(tab(dish, 1).startsWith("家常麻婆豆腐\n2\n"));
@@ -74,5 +75,6 @@ public class DishRecipeActivityTest {
 		DishRecipeActivity later = recipe(dish);
 		assertEquals(R.drawable.ic_recipe_detail_liked, liked(later));
 		assertEquals("2人赞过\n", Drive.texts(later.findViewById(R.id.support_count)));
+		assertEquals("2人赞过\n", Drive.texts(recipe.findViewById(R.id.support_count))); // the second tap counted nothing
 	}
 }

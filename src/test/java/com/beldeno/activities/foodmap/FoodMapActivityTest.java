@@ -35,8 +35,8 @@ public class FoodMapActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			return des.length() > 0;
 		});
-		// two provinces (四川, 北京), four foods, more than both other users
-		assertEquals("我是xiaoming，我吃过全国2个省份的美食，4道菜，超过了全国100%的吃货", des.getText().toString());
+		// eaten only: 北京烤鸭 (liked, wanted and uploaded dishes and an unrated one don't count), more than one of two other users
+		assertEquals("我是xiaoming，我吃过全国1个省份的美食，1道菜，超过了全国50%的吃货", des.getText().toString());
 		View zoomIn = map.findViewById(R.id.scale_add);
 		Drive.until(zoomIn::isEnabled);
 		zoomIn.performClick();

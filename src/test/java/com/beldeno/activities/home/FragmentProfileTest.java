@@ -1,6 +1,7 @@
 package com.beldeno.activities.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,15 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.beldeno.Drive;
 import com.beldeno.R;
+import com.beldeno.sdk.android.model.DishComment;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.time.Duration;
 
@@ -50,6 +56,29 @@ public class FragmentProfileTest {
 		shows(R.id.my_eats, "|北京烤鸭|", "我评论的(1)");
 		shows(R.id.my_uploads, "|挂炉烤鸭(全聚德(前门店))|", "我的评价");
 		assertEquals(View.GONE, main.findViewById(R.id.uncomment_indicator).getVisibility());
+	}
+
+	@Test
+	public void unratedUploadIsRatedAndKeepsItsPhoto() throws Exception {
+		main.findViewById(R.id.my_uploads).performClick();
+		Activity uploads = Drive.next(main);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView grid = ((PullToRefreshGridView) uploads.findViewById(R.id.my_adds_grid)).getRefreshableView();
+		Drive.until(() -> grid.getCount() > 0);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		Activity comment = Drive.next(uploads);
+		((RatingBar) comment.findViewById(R.id.ratingbar)).setRating(4);
+		((EditText) comment.findViewById(R.id.comment_editer)).setText("皮很脆");
+		comment.getWindow().getDecorView().findViewById(1).performClick();
+		Drive.until(comment::isFinishing);
+		Drive.back(comment, uploads);
+
+		main.findViewById(R.id.my_uploads).performClick();
+		Activity again = Drive.next(main);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView stored = ((PullToRefreshGridView) again.findViewById(R.id.my_adds_grid)).getRefreshableView();
+		Drive.until(() -> stored.getCount() > 0 && ((DishComment) stored.getAdapter().getItem(0)).getRate() == 4);
+		assertNotNull(((DishComment) stored.getAdapter().getItem(0)).getImage());
 	}
 
 	/** Opens the row's list and waits until it shows the item and the title. */

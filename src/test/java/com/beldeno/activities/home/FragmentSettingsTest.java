@@ -3,12 +3,15 @@ package com.beldeno.activities.home;
 import static com.beldeno.activities.home.FragmentProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.beldeno.Drive;
 import com.beldeno.R;
@@ -16,6 +19,7 @@ import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.sdk.android.database.BeldenoSQLiteService;
 import com.beldeno.sdk.android.database.FoodSQLiteService;
 import com.beldeno.utils.Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
@@ -34,6 +38,16 @@ public class FragmentSettingsTest {
 		main.findViewById(R.id.save_wifi).performClick();
 		assertTrue(((CheckBox) main.findViewById(R.id.switch_save_wifi)).isChecked());
 		assertTrue(Util.getSharePersistentBoolean(main, "SWITCH_OPEN_WIFI", false));
+		// off Wi-Fi the Home grid now shows its default pictures and fetches none
+		ImageLoader.getInstance().pause();
+		main.findViewById(R.id.menu_home).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		Drive.until(() -> grid.getChildCount() > 0);
+		assertNull(ImageLoader.getInstance().getLoadingUriForView((ImageView) grid.getChildAt(0).findViewById(R.id.image)));
+		ImageLoader.getInstance().resume();
+		main.findViewById(R.id.menu_settings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.switch_notification).performClick();
 		assertFalse(Util.getSharePersistentBoolean(main, "NOTIFICATION_OPEN", true));
 		assertFalse(PushAgent.getInstance(main).isEnabled());

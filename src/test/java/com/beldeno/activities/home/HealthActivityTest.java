@@ -31,9 +31,10 @@ public class HealthActivityTest {
 		ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.list)).getRefreshableView();
 		Drive.until(() -> list.getCount() == 4 && list.getChildCount() > 0);
 		RestLite first = (RestLite) list.getAdapter().getItem(0);
-		assertEquals("陈麻婆豆腐(总店)", first.getName());
-		assertEquals(2, first.getDishes().size());
+		// nearest first from the stand-in's position in Beijing
+		assertEquals("全聚德(前门店)", first.getName());
+		assertEquals(1, first.getDishes().size());
 		GridView dishes = (GridView) list.getChildAt(0).findViewById(R.id.rest_foods);
-		assertEquals(2, dishes.getCount());
+		assertEquals(1, dishes.getCount());
 	}
 }

@@ -41,6 +41,7 @@ public class ProfileEditActivityTest {
 		assertEquals("无辣不欢", text(edit, R.id.edit_signature));
 		((EditText) edit.findViewById(R.id.edit_nickname)).setText("明明");
 		((EditText) edit.findViewById(R.id.edit_signature)).setText("不辣不吃");
+		((EditText) edit.findViewById(R.id.edit_birthday)).setText("1990-05-01");
 		// avatar: picked in the gallery, then cropped; both screens answer as they do
 		edit.findViewById(R.id.profile_edit_avatar).performClick();
 		shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_from_lib).performClick();
@@ -69,5 +70,7 @@ public class ProfileEditActivityTest {
 		Drive.until(() -> text(again, R.id.nickname).equals("明明"));
 		assertEquals("不辣不吃", text(again, R.id.signature));
 		assertEquals(avatar, ((User) CacheManager.getUrlCache(again, "profile_identifier", User.class)).getAvatar_url());
+		again.findViewById(R.id.profile_overview).performClick();
+		assertEquals("1990-05-01", text(Drive.next(again), R.id.edit_birthday));
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
+import com.beldeno.sdk.android.manager.LocationService;
 import com.beldeno.sdk.android.model.AccountModel;
 import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.ErrorMessage;
@@ -74,6 +76,10 @@ public class BaseAPI {
 		}
 		if (needAuthorize && account != null && account.getToken() != null) {
 			headers.put(HttpConfig.X_AUTH_TOKEN, account.getToken());
+		}
+		BDLocation location = LocationService.getCurrentLocation();
+		if (location != null) {
+			headers.put(HttpConfig.X_LOCATION, location.getLatitude() + "," + location.getLongitude());
 		}
 		final Type resultType = clazz != null ? clazz : reqType;
 		final Handler handler = new Handler(Looper.getMainLooper());

@@ -37,6 +37,10 @@ public class Recipe extends BaseVO {
 		return liked;
 	}
 
+	public void setLiked(boolean liked) {
+		this.liked = liked;
+	}
+
 	public int getLiked_count() {
 		return liked_count;
 	}

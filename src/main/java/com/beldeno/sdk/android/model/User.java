@@ -10,6 +10,7 @@ public class User extends BaseVO {
 	private String name;
 	private String signature;
 	private String avatar_url;
+	private String birthday;
 
 	public String getGender() {
 		return gender;
@@ -31,6 +32,10 @@ public class User extends BaseVO {
 		return avatar_url;
 	}
 
+	public String getBirthday() {
+		return birthday;
+	}
+
 	public void setGender(String gender) {
 		this.gender = gender;
 	}
@@ -45,5 +50,9 @@ public class User extends BaseVO {
 
 	public void setAvatar_url(String avatar_url) {
 		this.avatar_url = avatar_url;
+	}
+
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 }
