@@ -222,7 +222,7 @@ public class BackendStandIn implements HttpHandler {
 			return null;
 		}
 		case "GET A/food/search": {
-			String like = str("like") == null ? "" : str("like");
+			String like = text("like");
 			return page(all("foods", f -> s(f, "name").contains(like) || s(f, "alias") != null && s(f, "alias").contains(like)), this::foodLite);
 		}
 		case "GET A/food/user/liked":
@@ -722,13 +722,17 @@ public class BackendStandIn implements HttpHandler {
 		String at = ex.getRequestHeaders().getFirst(HttpConfig.X_LOCATION);
 		if (at != null) {
 			String[] ll = at.split(",");
-			places.sort(Comparator.comparingDouble(p -> Util.getDistanceMetre(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]), d(p, "lat"), d(p, "lng"))));
+			places.sort(byDistance(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])));
 		}
 		return places;
 	}
 
 	private JsonObject nearest(String table, double lat, double lng) {
-		return list(t(table)).stream().min(Comparator.comparingDouble(o -> Util.getDistanceMetre(lat, lng, d(o, "lat"), d(o, "lng")))).get();
+		return list(t(table)).stream().min(byDistance(lat, lng)).get();
+	}
+
+	private static Comparator<JsonObject> byDistance(double lat, double lng) {
+		return Comparator.comparingDouble(o -> Util.getDistanceMetre(lat, lng, d(o, "lat"), d(o, "lng")));
 	}
 
 	private JsonObject user(String key, String value) {
