@@ -231,6 +231,7 @@ public class RennSendMessage {
 		// be set before sending. Each failure returns at the first rule broken, with its own error
 		// code.
 		boolean isError = true;
+		bytes = null;
 
 		// 重置MessageKey的长度
 		String messageKey = message.getMessageKey();
@@ -564,6 +565,7 @@ public class RennSendMessage {
 			RennVoiceMessage msg = (RennVoiceMessage) message;
 			bundle.putString(MESSAGETYPE, "7");
 			bundle.putString(TITLE, msg.getTitle());
+			bundle.putString(DESCRIPTION, msg.getDescription());
 			bundle.putString(URL, msg.getUrl());
 			bundle.putByteArray(THUMBDATA, bytes);
 		}
@@ -697,8 +699,9 @@ public class RennSendMessage {
 			Bitmap tempBmp = Bitmap.createScaledBitmap(bitmap,
 					(int) optWidth, (int) optHeight, true);
 			// From here on, bitmap refers to the scaled copy, so the recycle calls below free only
-			// the copy and never the caller's original.
-			bitmap = tempBmp;
+			// the copy and never the caller's original. Scaling to the same size gives back the
+			// original itself, so that case takes a copy.
+			bitmap = tempBmp == bitmap ? bitmap.copy(bitmap.getConfig(), false) : tempBmp;
 
 			if (optWidth > optHeight) {
 				// Centers the crop horizontally. For the 520x260 case, cutWidth = (520-260)/2 =
@@ -750,17 +753,19 @@ public class RennSendMessage {
 			bmp.compress(Bitmap.CompressFormat.PNG, ratio, output);
 			bytes = output.toByteArray();
 
-			bmp.recycle();
+			if (bmp != bitmap) {
+				bmp.recycle();
+			}
 			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Retries with lower ratios until the result fits: 100, 75, 50, 25, then 1, because 25-25
-		// is not above 0.
+		// is not above 0; after 1 it stops and leaves the result to the caller's size check.
 		if (bytes == null || bytes.length > MAX_THUMBDATA_SIZE) {
 			if (ratio - 25 > 0) {
 				compressBitmapToBytes(bitmap, needRecycle, ratio - 25);
-			} else {
+			} else if (ratio > 1) {
 				compressBitmapToBytes(bitmap, needRecycle, 1);
 			}
 		}

@@ -282,9 +282,7 @@ public class FoodAPI extends BaseAPI {
 
 	public void deleteDish(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
-		// Built with String.format because FOOD_URL already ends in a slash; food 5 gives
-		// ".../food//5", unlike getFood, which gives ".../food/5".
-		String url = String.format("%s/%s", FOOD_URL, foodId);
+		String url = FOOD_URL + foodId;
 		startRequest(context, url, param, callback, null,
 				"DELETE", 5);
 	}

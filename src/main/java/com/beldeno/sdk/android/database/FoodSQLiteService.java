@@ -49,7 +49,6 @@ public class FoodSQLiteService extends BeldenoSQLiteService {
     public FoodWithCacheDate getFood(int id,boolean isLoggedIn) {
         FoodWithCacheDate result = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // This cursor is never closed on any path.
         Cursor cursor = db.query(BeldenoSQLiteOpenHelper.TABLE_FOOD, resultColumns, String.format(where, id,isLoggedIn ? 1 : 0), null, null, null, null);
         Food food;
         if (cursor.moveToFirst()) {
@@ -57,6 +56,7 @@ public class FoodSQLiteService extends BeldenoSQLiteService {
             if (index > -1) {
                 String content = cursor.getString(index);
                 if (StringUtil.isEmpty(content)) {
+                    cursor.close();
                     return result;
                 }
                 food = gson.fromJson(content, Food.class);
@@ -71,6 +71,7 @@ public class FoodSQLiteService extends BeldenoSQLiteService {
         } else {
             result = null;
         }
+        cursor.close();
         return result;
     }
 

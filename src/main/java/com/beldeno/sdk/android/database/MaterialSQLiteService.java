@@ -32,14 +32,16 @@ public class MaterialSQLiteService extends BeldenoSQLiteService {
     }
 
     /**
-     * Unlike the food version, this cursor is never closed.
+     * Closes its cursor on both returns.
      */
     public boolean recordExist(String keyOfMaterial) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.query(BeldenoSQLiteOpenHelper.TABLE_MATERIAL, resultColumns, where, whereArgs(keyOfMaterial), null, null, null);
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         } else {
+            cursor.close();
             return false;
         }
     }
@@ -59,6 +61,7 @@ public class MaterialSQLiteService extends BeldenoSQLiteService {
             if (index > -1) {
                 String content = cursor.getString(index);
                 if (StringUtil.isEmpty(content)) {
+                    cursor.close();
                     return result;
                 }
                 // Gson needs a TypeToken to keep the generic Map and List element types; a raw
@@ -76,6 +79,7 @@ public class MaterialSQLiteService extends BeldenoSQLiteService {
         } else {
             result = null;
         }
+        cursor.close();
         return result;
     }
 

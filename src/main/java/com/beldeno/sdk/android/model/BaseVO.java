@@ -37,7 +37,12 @@ public class BaseVO implements Serializable {
 		BaseVO target = (BaseVO) o;
 
 		// Equality compares full JSON forms, so it depends on field order and field values.
-		// hashCode is not overridden to match.
+		// hashCode hashes the same form to match.
 		return this.getJsonString().equals(target.getJsonString());
+	}
+
+	@Override
+	public int hashCode() {
+		return getJsonString().hashCode();
 	}
 }
