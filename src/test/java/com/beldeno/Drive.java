@@ -18,8 +18,10 @@ import android.widget.GridView;
 import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.activities.home.MainActivity;
 import com.beldeno.backend.BackendStandIn;
+import com.beldeno.sdk.android.manager.LocationService;
 import com.beldeno.utils.Util;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,13 @@ public final class Drive {
 	/** Starts a backend stand-in with fresh seed data; requests go to it from now on. */
 	public static void backend() throws Exception {
 		BackendStandIn.start();
+	}
+
+	/** No location fix has come yet, as on a fresh start: the last fix lives on in a static field. */
+	public static void noLocation() throws Exception {
+		Field fix = LocationService.class.getDeclaredField("currentLocation");
+		fix.setAccessible(true);
+		fix.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds; requests answer from their own threads. */

@@ -130,8 +130,8 @@ public class DishDetailActivity extends BaseActivity {
     };
 
     /**
-     * getItem returns these exact objects, so update calls made through the adapter reach the
-     * fragments on screen.
+     * getItem returns these exact objects, or the restored ones that onCreate puts in their place,
+     * so update calls made through the adapter reach the fragments on screen.
      */
     private DishDetailCultureFragment culture = new DishDetailCultureFragment();
     private DishDetailRecipeFragment recipes = new DishDetailRecipeFragment();
@@ -142,6 +142,12 @@ public class DishDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // After a re-creation the fragment manager brings back the pages it had, and the adapter
+        // reuses them by their tags without calling getItem, so the fields take them over.
+        culture = restored(0, culture);
+        recipes = restored(1, recipes);
+        comments = restored(2, comments);
+        restaurant = restored(3, restaurant);
         setContentView(R.layout.dish_detail);
 
         service = new FoodSQLiteService(this);
@@ -199,6 +205,16 @@ public class DishDetailActivity extends BaseActivity {
             }
         }, 10);
 
+    }
+
+    /**
+     * The page the fragment manager restored at this position (under the adapter's tag for it),
+     * or the given one when there is none.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(int position, T fragment) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return f == null ? fragment : (T) f;
     }
 
     private void initActionBar() {

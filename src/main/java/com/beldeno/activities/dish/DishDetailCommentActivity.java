@@ -237,6 +237,10 @@ public class DishDetailCommentActivity extends BaseActivity {
             Util.showToast(this, EMPTY_COMMENT);
         } else {
 
+            // The dialog is shown before the first request starts and is closed in finishUpload,
+            // or by addExperience when there is no network.
+            ProgressDlg.show(this, COMMENTING);
+
             // With no restaurant name the experience is sent with restaurant id 0. Otherwise the
             // restaurant is created first and its new id is passed on.
             if (StringUtil.isEmpty(restaurantInfo.getRestaurantName())) {
@@ -244,9 +248,6 @@ public class DishDetailCommentActivity extends BaseActivity {
             } else {
                 addRestaurant();
             }
-
-            // The dialog is shown after the first request starts and is closed in finishUpload.
-            ProgressDlg.show(this, COMMENTING);
         }
 
     }
@@ -278,14 +279,15 @@ public class DishDetailCommentActivity extends BaseActivity {
 
         BDLocation l = LocationService.getCurrentLocation();
         // City and coordinates come from the current location, and the other string fields are
-        // sent empty.
-        rApi.addRestaurant(this, callback, restaurantInfo.getRestaurantName(), "", "", restaurantInfo.getRestaurantAddress(), l.getCity(), "",
-                l.getLatitude(), l.getLongitude());
+        // sent empty. Without a known location the city is empty too and the coordinates are 0,
+        // which the app reads as no position.
+        rApi.addRestaurant(this, callback, restaurantInfo.getRestaurantName(), "", "", restaurantInfo.getRestaurantAddress(), l == null ? "" : l.getCity(), "",
+                l == null ? 0 : l.getLatitude(), l == null ? 0 : l.getLongitude());
     }
 
     private void addExperience(int restaurantId) {
 
-        // With no network nothing is sent.
+        // With no network nothing is sent and the dialog is closed.
         if (Util.isNetworkAvailable(this)) {
             // This assignment is what finishUpload and addExperienceImages later use.
             api = new ExperienceAPI(Util.getAccount(this));
@@ -319,6 +321,8 @@ public class DishDetailCommentActivity extends BaseActivity {
 
             api.addExperience(this, callback, dishId, restaurantId, editer.getText().toString(), restaurantInfo.getPrice(),
                     ratingBar.getRating());
+        } else {
+            ProgressDlg.close();
         }
     }
 
@@ -330,6 +334,10 @@ public class DishDetailCommentActivity extends BaseActivity {
         final List<Integer> imageIds = new ArrayList<Integer>();
 
         HttpCallback addImageCallback = new DefaultHttpCallback(this, false) {
+
+            // Every answer counts, so an upload that fails or returns no image still lets the
+            // others be attached.
+            private int answered;
 
             @Override
             public void onSucceed(ModelResult result) {
@@ -344,14 +352,21 @@ public class DishDetailCommentActivity extends BaseActivity {
                     }
 
                     // attach the images once every upload has come back
-                    if (imageIds.size() == imageAdder.getUris().size()) {
-                        // With three URIs, the first two successes only collect ids; the third
-                        // makes the size 3 and triggers the attach request.
+                    if (++answered == imageAdder.getUris().size()) {
+                        // With three URIs, the first two answers only collect ids; the third
+                        // makes the count 3 and triggers the attach request.
                         addExperienceImages(experienceId, imageIds);
                     }
 
                 }
 
+            }
+
+            @Override
+            public void onFail(ModelResult result) {
+                super.onFail(result);
+                // A failed answer carries no image.
+                onSucceed(result);
             }
         };
 

@@ -222,9 +222,9 @@ public class DishRecipeActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		// Taps do nothing once the recipe is liked, so a user likes it at most once from this
-		// screen.
-		if (!recipe.isLiked()) {
+		// Taps do nothing before the recipe has come or once it is liked, so a user likes it at
+		// most once from this screen.
+		if (recipe != null && !recipe.isLiked()) {
 			if (Util.isLogin(this)) {
 				HttpCallback callback = new DefaultHttpCallback(this) {
 					

@@ -201,9 +201,6 @@ public class DishRestaurantCommentActivity extends BaseActivity {
 			Util.showToast(this, EMPTY_COMMENT);
 		} else {
 			addComment();
-			// The dialog opens even when addComment sends nothing because there is no network. In
-			// that case nothing closes it here.
-			ProgressDlg.show(this, COMMENTING);
 		}
 	}
 
@@ -243,18 +240,21 @@ public class DishRestaurantCommentActivity extends BaseActivity {
 						editer.getText().toString(), ratingBar.getRating(),
 						restaurantName.getText().toString());
 			}
+			// Shown only once a request is sent: without a network no progress dialog appears.
+			ProgressDlg.show(this, COMMENTING);
 		}
 	}
 
 	/**
 	 * Uploads each picked image separately, then attaches all of them in one call once the count
-	 * of results matches the count of picked images.
+	 * of answers matches the count of picked images.
 	 */
 	private void addPic(int commentId) {
 		ImageAPI api = new ImageAPI(Util.getAccount(this));
 		final List<Integer> imageIds = new ArrayList<Integer>();
 
 		HttpCallback addImageCallback = new DefaultHttpCallback(this, false) {
+			private int answered;
 
 			@Override
 			public void onSucceed(ModelResult result) {
@@ -267,13 +267,20 @@ public class DishRestaurantCommentActivity extends BaseActivity {
 						imageIds.add(addedImage.getId());
 						comment.getImages().add(addedImage);
 					}
-					// A null image is not counted. One failed or empty result therefore keeps the
-					// sizes unequal, and the images are never attached.
-					if ((imageIds.size()) == imageAdder.getUris().size()) {
+					// Every answer is counted, with or without an image, so a failed or empty
+					// result still lets the others be attached once all have come back.
+					if (++answered == imageAdder.getUris().size()) {
 						addCommentImages(imageIds);
 					}
 				}
 
+			}
+
+			@Override
+			public void onFail(ModelResult result) {
+				super.onFail(result);
+				// A failed answer carries no image.
+				onSucceed(result);
 			}
 		};
 

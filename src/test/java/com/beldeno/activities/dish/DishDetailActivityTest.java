@@ -34,8 +34,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,20 @@ public class DishDetailActivityTest {
 		// distances from the stand-in's position in Beijing
 		assertEquals("陈麻婆豆腐(总店)\n距离1518.6km\n老店。\n--\n陈麻婆豆腐\n全国连锁2家，距离最近一家1518.6km\n百年老字号，成都有多家分店。\n--\n",
 				tab(dish, 3));
+	}
+
+	@Test
+	public void tabsKeepTheirContentWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<DishDetailActivity> screen = Robolectric.buildActivity(DishDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DishDetailActivity.class).putExtra("foodId", 1));
+		String comments = tab(loaded(screen.setup().get()), 2);
+		// rotated: the fragment manager brings back the tabs it had
+		DishDetailActivity again = screen.recreate().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(0);
+		Drive.until(() -> ((TextView) again.findViewById(R.id.culture_story)).getText().toString().startsWith("清末成都万福桥边"));
+		assertEquals("四川", ((TextView) again.findViewById(R.id.culture_region)).getText().toString());
+		assertEquals(comments, tab(again, 2));
 	}
 
 	@Test

@@ -5,11 +5,15 @@ import static com.beldeno.activities.dish.DishDetailActivityTest.read;
 import static com.beldeno.activities.dish.DishDetailActivityTest.row;
 import static com.beldeno.activities.dish.DishDetailActivityTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,6 +28,7 @@ import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
 import com.beldeno.activities.images.PhotoBrowseActivity;
+import com.beldeno.backend.BackendStandIn;
 import com.beldeno.sdk.android.model.RestaurantLite;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,20 @@ public class DishDetailCommentActivityTest {
 	static void send(Activity screen) {
 		screen.getWindow().getDecorView().findViewById(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Takes the network away (null) or gives it back; returns the one there was. */
+	static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo was = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return was;
+	}
+
+	/** Whether a progress dialog is left on the screen. */
+	static boolean waiting() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing();
 	}
 
 	@Test
@@ -122,5 +142,25 @@ public class DishDetailCommentActivityTest {
 		assertEquals("未打分", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, stars.getVisibility());
 		assertTrue(!comment.isFinishing() && tab(open(2), 2).isEmpty());
+	}
+
+	@Test
+	public void commentGoesOnceTheNetworkIsBackAndWithoutALocationFix() throws Exception {
+		Drive.noLocation();
+		DishDetailActivity dish = open(2);
+		dish.findViewById(R.id.ate).performClick();
+		DishDetailCommentActivity comment = (DishDetailCommentActivity) Drive.next(dish);
+		((EditText) comment.findViewById(R.id.comment_editer)).setText("鸡丁很嫩");
+		NetworkInfo online = network(null);
+		send(comment);
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(waiting());
+		network(online);
+		comment.findViewById(R.id.add_restaurant_label).performClick();
+		((EditText) comment.findViewById(R.id.restaurant_name)).setText("川味小厨");
+		send(comment);
+		Drive.until(comment::isFinishing);
+		assertFalse(waiting());
+		assertTrue(BackendStandIn.rows("restaurants").toString().contains("\"name\":\"川味小厨\""));
 	}
 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DishRecipeActivityTest {
@@ -76,5 +77,14 @@ public class DishRecipeActivityTest {
 		assertEquals(R.drawable.ic_recipe_detail_liked, liked(later));
 		assertEquals("2人赞过\n", Drive.texts(later.findViewById(R.id.support_count)));
 		assertEquals("2人赞过\n", Drive.texts(recipe.findViewById(R.id.support_count))); // the second tap counted nothing
+	}
+
+	@Test
+	public void likeTappedWhenTheRecipeHasNotComeDoesNothing() throws Exception {
+		// the recipe was taken off the server, so its request fails
+		DishRecipeActivity recipe = Drive.start(DishRecipeActivity.class, new Intent().putExtra("recipeId", 99));
+		Drive.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		recipe.findViewById(R.id.support_image).performClick();
+		assertNull(shadowOf(recipe).getNextStartedActivity());
 	}
 }

@@ -1,12 +1,15 @@
 package com.beldeno.activities.dish;
 
 import static com.beldeno.activities.dish.DishDetailCommentActivityTest.addPhoto;
+import static com.beldeno.activities.dish.DishDetailCommentActivityTest.network;
 import static com.beldeno.activities.dish.DishDetailCommentActivityTest.send;
+import static com.beldeno.activities.dish.DishDetailCommentActivityTest.waiting;
 import static com.beldeno.activities.dish.DishRestaurantActivityTest.comments;
 import static com.beldeno.activities.dish.DishRestaurantActivityTest.list;
 import static com.beldeno.activities.dish.DishRestaurantActivityTest.place;
 import static com.beldeno.activities.dish.DishRestaurantActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DishRestaurantCommentActivityTest {
@@ -62,5 +66,17 @@ public class DishRestaurantCommentActivityTest {
 		ListView later = list(comments(place));
 		assertTrue(rows(later).startsWith("小明\n") && rows(later).contains(mine));
 		assertEquals(1, ((ViewGroup) later.getAdapter().getView(0, null, later).findViewById(R.id.comment_images)).getChildCount());
+	}
+
+	@Test
+	public void commentWithoutNetworkLeavesNoProgressDialog() throws Exception {
+		DishRestaurantCommentsActivity comments = comments(place(1, 0));
+		send(comments);
+		DishRestaurantCommentActivity write = (DishRestaurantCommentActivity) Drive.next(comments);
+		((EditText) write.findViewById(R.id.comment_editer)).setText("排队半小时");
+		network(null);
+		send(write);
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(waiting() || write.isFinishing());
 	}
 }
