@@ -155,9 +155,9 @@ public class DishUploadActivity extends BaseActivity implements View.OnClickList
 		MenuItem item = super.createActionView(menu,
 				R.layout.actionbar_next_step);
 		// actionView is created here, after onCreate. Until then afterTextChanged skips its
-		// update, so "next" starts disabled whatever dishName holds.
+		// update, so "next" is set here from whatever dishName holds, e.g. a restored name.
 		actionView = (NextStepView) MenuItemCompat.getActionView(item);
-		actionView.setNextDisabled();
+		afterTextChanged(dishName.getText());
 		actionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

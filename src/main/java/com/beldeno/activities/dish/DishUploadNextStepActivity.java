@@ -138,24 +138,31 @@ public class DishUploadNextStepActivity extends BaseActivity implements
 			List<Integer> imageIds = new ArrayList<Integer>();
 			
 			HttpCallback addImageCallback = new DefaultHttpCallback(this, false) {
+				private int answered;
+
 				@Override
 				public void onSucceed(ModelResult result) {
 					Image addedImage = (Image) result.getObj();
 					
-					// Uploads run one per URI. The list is only complete when its size equals the
-					// URI count, and only then are the images linked to the food. An upload that
-					// returns no Image adds nothing, so the count never reaches the URI count and
-					// the chain stops there.
+					// Uploads run one per URI. Once every upload has answered, the images that came
+					// back are linked to the food; an upload that fails or returns no Image adds
+					// nothing to the list but is still counted.
 					synchronized (this) {
 						if (addedImage != null) {
 							imageIds.add(addedImage.getId());
 						}
 						
-						if (imageIds.size() == uploadDish.getImageUris().size()) {
+						if (++answered == uploadDish.getImageUris().size()) {
 							uploadDish.setImageIds(imageIds);
 							addFoodImages();
 						}
 					}
+				}
+
+				@Override
+				public void onFail(ModelResult result) {
+					super.onFail(result);
+					onSucceed(result);
 				}
 			};
 
@@ -210,10 +217,11 @@ public class DishUploadNextStepActivity extends BaseActivity implements
 		};
 		
 		BDLocation l = LocationService.getCurrentLocation();
-		// City and coordinates come from the current location at call time.
+		// City and coordinates come from the current location at call time; without one the city
+		// is empty and the coordinates are 0, which the app reads as no position.
 		rApi.addRestaurant(this, callback, restaurantInfo.getRestaurantName(), "", "",
-				restaurantInfo.getRestaurantAddress(), l.getCity(), 
-				"", l.getLatitude(), l.getLongitude());
+				restaurantInfo.getRestaurantAddress(), l == null ? "" : l.getCity(), 
+				"", l == null ? 0 : l.getLatitude(), l == null ? 0 : l.getLongitude());
 	}
 
 	private void addExperience(int restaurantId) {
@@ -234,9 +242,10 @@ public class DishUploadNextStepActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returns to MainActivity and closes this screen after a toast.
+	 * Closes the progress dialog, then returns to MainActivity and closes this screen after a toast.
 	 */
 	private void finishUpload() {
+		ProgressDlg.close();
 		Util.showToast(this, UPLOAD_SUCCESS);
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);

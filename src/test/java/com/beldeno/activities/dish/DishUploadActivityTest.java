@@ -25,12 +25,15 @@ import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.activities.home.MainActivity;
 import com.beldeno.activities.home.MyUploadsActivity;
 import com.beldeno.activities.images.GalleryActivityTest;
+import com.beldeno.backend.BackendStandIn;
+import com.beldeno.beans.UploadDish;
 import com.beldeno.sdk.android.model.FoodLite;
 import com.beldeno.widgets.NextStepView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +114,21 @@ public class DishUploadActivityTest {
 		ListAdapter uploads = ((PullToRefreshListView) mine.findViewById(R.id.list)).getRefreshableView().getAdapter();
 		Drive.until(() -> uploads.getCount() == 2);
 		assertTrue(Drive.texts(mine.findViewById(R.id.list)).contains("酸菜鱼"));
+	}
+
+	@Test
+	public void dishWithARestaurantIsUploadedWithoutALocationFix() throws Exception {
+		Drive.backend();
+		Drive.login("xiaoming", "123456");
+		Drive.noLocation();
+		UploadDish dish = new UploadDish();
+		dish.setDishName("酸菜鱼");
+		dish.setImageUris(new ArrayList<String>());
+		Activity step = Drive.start(DishUploadNextStepActivity.class, new Intent().putExtra("uploadDish", dish));
+		((EditText) step.findViewById(R.id.restaurant_name)).setText("渝味鱼馆");
+		Drive.item(step, R.string.submit);
+		Drive.until(step::isFinishing);
+		assertTrue(BackendStandIn.rows("restaurants").toString().contains("\"name\":\"渝味鱼馆\""));
 	}
 
 	@Test

@@ -74,8 +74,9 @@ public abstract class DishDetailListFragment<T> extends DishDetailFragment {
 	private void update() {
 		if (data != null && adapter != null) {
 			// Inside this branch data is never null, so only the empty case leads to the prompt.
-			// Empty data keeps the previous adapter contents.
+			// Empty data clears the previous adapter contents.
 			if (data == null || data.isEmpty()) {
+				adapter.clear();
 				prompt.setVisibility(View.VISIBLE);
 			} else {
 				adapter.replaceAll(data);
