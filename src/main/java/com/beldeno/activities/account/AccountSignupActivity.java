@@ -73,7 +73,7 @@ public class AccountSignupActivity extends BaseActivity {
 		actionBar = super.getInitActionBar();
 		actionBar.setIcon(R.drawable.ic_actionbar_back);
 		actionBar.setDisplayShowTitleEnabled(false);
-		actionBar.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		actionBar.setCustomView(R.layout.actionbar_title_text);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
 		TextView customView = (TextView) actionBar.getCustomView();

@@ -19,6 +19,7 @@ import com.beldeno.utils.StringUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 相册
@@ -77,9 +78,8 @@ public class GalleryActivity extends BaseActivity implements MenuItem.OnMenuItem
 		while(cursor.moveToNext()) 
 		{
 			String imageUrl = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); 
-			// Rows whose path does not end in lower-case ".jpg" are skipped even though the MIME
-			// type matched, so ".JPG" and ".jpeg" files are left out.
-			if(!StringUtil.isEmpty(imageUrl) && imageUrl.endsWith(".jpg"))
+			// Rows whose path does not end in ".jpg" or ".jpeg", in either case, are skipped.
+			if(!StringUtil.isEmpty(imageUrl) && imageUrl.toLowerCase(Locale.US).matches(".*\\.jpe?g"))
 			{
 				// Skips rows whose file was deleted but whose media entry remains.
 				if(new File(imageUrl).exists())

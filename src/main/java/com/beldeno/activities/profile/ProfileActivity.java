@@ -61,7 +61,7 @@ public class ProfileActivity extends SingleTaskActivity implements View.OnClickL
     	actionBar = super.getInitActionBar();
     	actionBar.setHomeButtonEnabled(false);
     	actionBar.setDisplayShowTitleEnabled(false);
-    	actionBar.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+    	actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
     	actionBar.setCustomView(R.layout.actionbar_title_text);
     	actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
     	
