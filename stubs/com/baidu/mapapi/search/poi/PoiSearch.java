@@ -12,4 +12,8 @@ public class PoiSearch {
 
 	public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
 	}
+
+	/** Nothing to release: no search is started and the listener is not kept. */
+	public void destroy() {
+	}
 }

@@ -4,8 +4,9 @@
  * caller. The "checkable" extra chooses the adapter, and the "type" extra chooses which category
  * menu is shown and whether images are displayed. Each load first shows data cached in SQLite for
  * the current category, then asks the API for fresh data, passing the cache date when there is
- * one. A successful response repaints the list and writes the data back to the cache. Choosing
- * another category in the navigation menu repeats the load for that category.
+ * one. A successful response repaints the list while its category is still shown, and writes the
+ * data back to that category's cache. Choosing another category in the navigation menu repeats
+ * the load for that category.
  */
 package com.beldeno.activities.discover;
 
@@ -126,24 +127,28 @@ public class DiscoverMeterialActivity extends BaseActivity implements PopupMenu.
 	}
 	
 	/**
-	 * Shared by every load, so a late response from an earlier category is stored under whatever
-	 * category the navigation view shows when the response arrives.
+	 * One per load, for the category it asked for: a late response from an earlier category is
+	 * stored under that category and shown only while the navigation view still names it.
 	 */
-	HttpCallback callback = new DefaultHttpCallback(this) {
+	HttpCallback callback(final String category) {
+		return new DefaultHttpCallback(this) {
 		@Override
 		public void onSucceed(ModelResult result) {
 			Map<String, List<Material>> data = (Map<String, List<Material>>)result.getObj();
 			if(data != null) {
-				fillAdapter(data);
+				if (category.equals(customView.getText().toString())) {
+					fillAdapter(data);
+				}
 				
 				String cacheDate = result.getHeader("Cached-Date");
 				// A missing or empty Cached-Date header gives a cache time of 0; a header that is
 				// not a number makes parseLong throw.
 				long cacheTime = StringUtil.isEmpty(cacheDate) ? 0 : Long.parseLong(cacheDate);
-				service.addOrUpdateMaterialData(customView.getText().toString(), data, cacheTime);
+				service.addOrUpdateMaterialData(category, data, cacheTime);
 			}
 		}
-	};
+		};
+	}
 
 	private void getMaterialData() {
 
@@ -155,9 +160,9 @@ public class DiscoverMeterialActivity extends BaseActivity implements PopupMenu.
 			fillAdapter(cached.getMaterialData());
 			// Cached data is shown at once, and the cached date is sent with the request so the
 			// server can compare it against its copy.
-			api.material(this, callback, customView.getText().toString(), cached.getCachedDate());
+			api.material(this, callback(customView.getText().toString()), customView.getText().toString(), cached.getCachedDate());
 		} else {
-			api.material(this, callback, customView.getText().toString());
+			api.material(this, callback(customView.getText().toString()), customView.getText().toString());
 		}
 
 	}

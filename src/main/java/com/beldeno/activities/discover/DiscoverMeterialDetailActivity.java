@@ -136,7 +136,8 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 		list.setAdapter(adapter);
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			// The page counter lives in the listener and is shared by both pull directions. A
-			// pull-up advances it even when the returned page turns out to be empty.
+			// pull-up advances it, unless there is no location to request with, even when the
+			// returned page turns out to be empty.
 			private int page = 0;
 
 			@Override
@@ -149,7 +150,9 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if (LocationService.getCurrentLocation() != null) {
+					page++;
+				}
 				getData(page);
 			}
 		});
@@ -198,8 +201,8 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 
 	private void getData(int page) {
 		BDLocation location = LocationService.getCurrentLocation();
-		// With no current location, nothing is requested, and the list keeps whatever it already
-		// shows.
+		// With no current location, nothing is requested, the refresh ends at once, and the list
+		// keeps whatever it already shows.
 		if (location != null) {
 			if (page == 0) {
 				foodApi.getFoodByMaterial(this, updateCallback,
@@ -208,6 +211,8 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 				foodApi.getFoodByMaterial(this, addListCallback,
 						meterial.getId(), page);
 			}
+		} else {
+			list.onRefreshComplete();
 		}
 	}
 

@@ -31,6 +31,7 @@ import com.beldeno.widgets.FoodMapScrollView;
 import com.beldeno.widgets.RoundProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -271,8 +272,8 @@ public class FoodMapActivity extends BaseActivity implements
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								// If the bitmap comes back null, loaded() is never called, so the
-								// controls stay disabled.
+								// A null bitmap shows nothing new, but the controls come back as
+								// they do after a failed load.
 								if (loadedImage != null) {
 									bitmaps.put(level, loadedImage);
 									// Every matrix stored here is new, so the check on the next
@@ -281,8 +282,14 @@ public class FoodMapActivity extends BaseActivity implements
 									imageView.setImageBitmap(bitmaps.get(level),
 											matrixs.get(level).isIdentity() ? null : matrixs.get(level),
 											-1, -1);
-									loaded();
 								}
+								loaded();
+							}
+
+							@Override
+							public void onLoadingFailed(String imageUri, View view,
+									FailReason failReason) {
+								loaded();
 							}
 						});
 			} else {

@@ -68,7 +68,7 @@ public class ImageFilterActivity extends BaseActivity implements
     private void parseIntent() {
         Uri uri = getIntent().getData();
         // A data URI only sets the main view. Without an imageUrls extra there are no filter
-        // previews, and onPictureSaved would read a null list.
+        // previews, and OK saves and returns that one picture.
         if (uri != null)
             mGPUImageView.setImage(uri);
         imageUrls = getIntent().getStringArrayListExtra("imageUrls");
@@ -141,7 +141,7 @@ public class ImageFilterActivity extends BaseActivity implements
         // Stored under the current index before it advances. Saving the same image again
         // overwrites its entry rather than adding one.
         uris.put(index, uri);
-        if (index == imageUrls.size() - 1) {
+        if (imageUrls == null || index == imageUrls.size() - 1) {
             Intent data = new Intent();
             ArrayList<String> urls = new ArrayList<String>();
             // Reads keys 0..size-1. This relies on every earlier index having been saved, which

@@ -167,6 +167,13 @@ public class NearbyMapActivity extends MapActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the place search with the screen.
+        mPoiSearch.destroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         createActionItem(menu, R.drawable.ic_actionbar_done, R.string.finish)
                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

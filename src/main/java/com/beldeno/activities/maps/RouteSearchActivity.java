@@ -60,6 +60,7 @@ public class RouteSearchActivity extends MapActivity {
     private PlanNode start;
     private PlanNode end;
     private RoutePlanSearch mMKSearch;
+    private Runnable busClick;
 
     /**
      * A null list means this mode has not returned a successful search yet. The tab click uses
@@ -171,8 +172,8 @@ public class RouteSearchActivity extends MapActivity {
         start = PlanNode.withLocation(new LatLng(startLat, startLng));
         end = PlanNode.withLocation(new LatLng(endLat, endLng));
         // Selects the bus tab one second after locating. That click runs the first transit search
-        // with the endpoints just set.
-        routeBus.postDelayed(new Runnable() {
+        // with the endpoints just set; onDestroy drops it if the screen goes first.
+        routeBus.postDelayed(busClick = new Runnable() {
 
             @Override
             public void run() {
@@ -216,8 +217,9 @@ public class RouteSearchActivity extends MapActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the search instance after the activity's own teardown. No more results are
-        // expected after this.
+        // Drops a bus tab click still waiting, then releases the search instance after the
+        // activity's own teardown. No more results are expected after this.
+        routeBus.removeCallbacks(busClick);
         mMKSearch.destroy();
     }
 

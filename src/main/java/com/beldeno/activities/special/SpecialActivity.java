@@ -38,6 +38,9 @@ public class SpecialActivity extends BaseActivity {
 	private SpecialListAdapter adapter;
 	private SpecialAPI api;
 	private HttpCallback updateCallback, addListCallback;
+	// Page state: pull-down resets it to 0 and pull-up moves it forward, so page 0 always means
+	// replace and higher pages mean append.
+	private int page = 0;
 	
 	private static final String SPECIALS_IDENTIFIER = "SPECIALS_IDENTIFIER";
 
@@ -79,10 +82,6 @@ public class SpecialActivity extends BaseActivity {
 		adapter = new SpecialListAdapter(this);
 		list.setAdapter(adapter);
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			// Page state lives in the listener. Pull-down resets it to 0 and pull-up moves it
-			// forward, so page 0 always means replace and higher pages mean append.
-			int page = 0;
-
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
@@ -93,8 +92,8 @@ public class SpecialActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request, and it is not rolled back if the result
-				// is empty or fails, so the next pull-up skips ahead.
+				// The page is advanced before the request; addListCallback steps it back if the
+				// result is empty or fails, so the next pull-up asks for the same page again.
 				page++;
 				getData(page);
 			}
@@ -117,13 +116,23 @@ public class SpecialActivity extends BaseActivity {
 			public void onSucceed(ModelResult result) {
 				List<Special> foods = result.getList();
 				if (foods == null || foods.isEmpty()) {
+					page--;
 					return;
 				}
 				addToList(foods);
-				// Appended pages also overwrite the same cache key, so after loading page 2 the
-				// cache holds only page 2's items.
+				// The cache holds the whole list shown, the appended page included.
+				List<Special> shown = new ArrayList<Special>();
+				for (SpecialGroup g : adapter.getItems()) {
+					shown.add(g.getTop());
+				}
 				CacheManager.setUrlCache(SpecialActivity.this,
-						SPECIALS_IDENTIFIER, gson.toJson(foods));
+						SPECIALS_IDENTIFIER, gson.toJson(shown));
+			}
+
+			@Override
+			public void onFail(ModelResult result) {
+				page--;
+				super.onFail(result);
 			}
 		};
 		initSpecialData();

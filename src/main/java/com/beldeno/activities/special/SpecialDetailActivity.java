@@ -59,9 +59,9 @@ public class SpecialDetailActivity extends BaseActivity {
 		item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				// This only sets the dialog's title. The dialog is never shown here, and returning
-				// true consumes the click.
+				// Sets the dialog's title and shows it; returning true consumes the click.
 				shareDlg.setShareTitle(special.getTitle());
+				shareDlg.show(getSupportFragmentManager(), "share dialog");
 				return true;
 			}
 		});

@@ -1,6 +1,7 @@
 package com.beldeno.activities.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,10 +15,13 @@ import android.widget.TextView;
 import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
+import com.beldeno.sdk.android.database.MaterialSQLiteService;
+import com.beldeno.sdk.android.manager.LocationService;
 import com.beldeno.sdk.android.model.FoodLite;
 import com.beldeno.sdk.android.model.Material;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -51,6 +55,40 @@ public class DiscoverMeterialActivityTest {
 		// the material's header, then its one dish
 		Drive.until(() -> list.getCount() == 2);
 		assertEquals("麻婆豆腐", ((FoodLite) list.getAdapter().getItem(1)).getName());
+	}
+
+	@Test
+	public void beforeTheFirstFixTheMaterialsRefreshEnds() throws Exception {
+		GridView materials = (GridView) main.findViewById(R.id.food_meterial).findViewById(R.id.grid);
+		Drive.until(() -> materials.getChildCount() > 0);
+		Field fix = LocationService.class.getDeclaredField("currentLocation");
+		fix.setAccessible(true);
+		Object located = fix.get(null);
+		fix.set(null, null);
+		try {
+			materials.getChildAt(0).performClick();
+			DiscoverMeterialDetailActivity detail = (DiscoverMeterialDetailActivity) Drive.next(main);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertFalse(Drive.texts(detail.findViewById(R.id.list)).contains("正在刷新..."));
+		} finally {
+			fix.set(null, located);
+		}
+	}
+
+	@Test
+	public void aCategoryChosenBeforeTheFirstAnswerKeepsEachAnswerUnderItsOwnCategory() throws Exception {
+		main.findViewById(R.id.food_meterial).findViewById(R.id.view_all).performClick();
+		// created only: the first category's answer can't come in before the user picks another
+		DiscoverMeterialActivity all = Robolectric.buildActivity(DiscoverMeterialActivity.class,
+				shadowOf(main).getNextStartedActivity()).create().get();
+		all.getSupportActionBar().getCustomView().performClick();
+		ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		categories.performItemClick(categories.getChildAt(3), 3, 3);
+		MaterialSQLiteService cache = new MaterialSQLiteService(all);
+		Drive.until(() -> cache.getMaterialData("五谷") != null && cache.getMaterialData("肉禽") != null);
+		assertEquals("鸡肉", ((Material) ((ExpandableListView) all.findViewById(R.id.list)).getExpandableListAdapter().getChild(0, 0)).getName());
+		assertEquals("豆腐", cache.getMaterialData("五谷").getMaterialData().values().iterator().next().get(0).getName());
+		assertEquals("鸡肉", cache.getMaterialData("肉禽").getMaterialData().values().iterator().next().get(0).getName());
 	}
 
 	@Test

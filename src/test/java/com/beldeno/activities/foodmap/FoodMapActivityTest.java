@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
 
@@ -42,6 +43,15 @@ public class FoodMapActivityTest {
 		zoomIn.performClick();
 		assertFalse(zoomIn.isEnabled());
 		Drive.until(zoomIn::isEnabled);
+		// a level whose picture can't be fetched gives the controls back
+		ImageLoader.getInstance().denyNetworkDownloads(true);
+		try {
+			zoomIn.performClick();
+			Drive.until(zoomIn::isEnabled);
+			assertEquals(View.GONE, map.findViewById(R.id.loading_bar).getVisibility());
+		} finally {
+			ImageLoader.getInstance().denyNetworkDownloads(false);
+		}
 
 		map.findViewById(R.id.share_food_map).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

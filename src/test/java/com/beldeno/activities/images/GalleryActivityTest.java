@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,20 @@ public class GalleryActivityTest {
 		}
 		assertTrue(filter.isFinishing());
 		Drive.back(filter, host);
+	}
+
+	@Test
+	public void filterScreenGivenOnePictureReturnsItsFilteredCopy() throws Exception {
+		File photo = photo("one.jpg", true);
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+		ImageFilterActivity filter = Drive.start(ImageFilterActivity.class, new Intent().setData(Uri.fromFile(photo)));
+		filter.findViewById(R.id.ok).performClick();
+		filter.onPictureSaved(Uri.fromFile(photo));
+		assertTrue(filter.isFinishing());
+		assertEquals(Collections.singletonList(photo.getPath()), shadowOf(filter).getResultIntent().getStringArrayListExtra("imageUrls"));
 	}
 
 	@Test

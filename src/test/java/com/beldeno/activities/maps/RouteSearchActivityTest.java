@@ -1,9 +1,11 @@
 package com.beldeno.activities.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -20,13 +22,24 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchActivityTest {
 
 	/** Main (which takes the location fix) → home's coupon button → third restaurant's page → its route button. */
 	static RouteSearchActivity routesToQuanjude() throws Exception {
+		RouteSearchActivity search = Drive.start(RouteSearchActivity.class, routeRequest());
+		// the bus tab is chosen one second after the fix
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return search;
+	}
+
+	/** The request of the restaurant page's route button. */
+	private static Intent routeRequest() throws Exception {
 		Drive.backend();
 		MainActivity main = Drive.start(MainActivity.class, new Intent());
 		GridView buttons = (GridView) main.findViewById(R.id.function_buttons);
@@ -40,10 +53,17 @@ public class RouteSearchActivityTest {
 		Activity page = Drive.next(coupons);
 		Drive.until(() -> ((TextView) page.findViewById(R.id.rest_name)).length() > 0);
 		page.findViewById(R.id.view_route).performClick();
-		RouteSearchActivity search = (RouteSearchActivity) Drive.next(page);
-		// the bus tab is chosen one second after the fix
+		return shadowOf(page).getNextStartedActivity();
+	}
+
+	@Test
+	public void leavingWithinTheSecondSearchesNothing() throws Exception {
+		ActivityController<RouteSearchActivity> search = Robolectric.buildActivity(RouteSearchActivity.class, routeRequest()).setup();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		search.get().finish();
+		search.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return search;
+		assertSame(shown, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.beldeno.activities.special;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.beldeno.Drive;
 import com.beldeno.R;
+import com.beldeno.beans.SpecialGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
@@ -36,5 +38,11 @@ public class SpecialActivityTest {
 		Intent page = shadowOf(specials).getNextStartedActivity();
 		assertEquals(SpecialDetailWebPageActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("/page/special/2"));
+
+		// the special's own screen shares it
+		Intent own = new Intent().putExtra("special", ((SpecialGroup) list.getAdapter().getItem(0)).getTop());
+		SpecialDetailActivity detail = Drive.start(SpecialDetailActivity.class, own);
+		Drive.item(detail, R.string.share_special);
+		assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("share dialog"));
 	}
 }
