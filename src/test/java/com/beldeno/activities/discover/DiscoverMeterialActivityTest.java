@@ -61,6 +61,7 @@ public class DiscoverMeterialActivityTest {
 	public void beforeTheFirstFixTheMaterialsRefreshEnds() throws Exception {
 		GridView materials = (GridView) main.findViewById(R.id.food_meterial).findViewById(R.id.grid);
 		Drive.until(() -> materials.getChildCount() > 0);
+		// as before the location service's first fix
 		Field fix = LocationService.class.getDeclaredField("currentLocation");
 		fix.setAccessible(true);
 		Object located = fix.get(null);
