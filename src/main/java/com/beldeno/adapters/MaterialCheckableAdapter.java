@@ -58,7 +58,7 @@ public class MaterialCheckableAdapter extends MeterialExpandableAdapter {
 		holder.title.setText(m.getName());
 		holder.image.setDefaultResId(R.drawable.ic_menu_photo_default);
 		holder.image.setRound(true);
-		holder.image.setImageUrl(m.getImage().getThumb_url());
+		holder.image.setImageUrl(m.getImage() == null ? null : m.getImage().getThumb_url());
 		
 		view.setOnClickListener(new OnClickListener() {
 			
@@ -67,8 +67,12 @@ public class MaterialCheckableAdapter extends MeterialExpandableAdapter {
 				if (m.isChecked()) {
 					m.setChecked(false);
 					holder.indicator.setVisibility(View.GONE);
-					// Removal uses the list's equality, while the check above uses ids.
-					selectedMaterials.remove(m);
+					// Removal matches by id, as the check above does.
+					for (Material mm : selectedMaterials)
+						if (mm.getId() == m.getId()) {
+							selectedMaterials.remove(mm);
+							break;
+						}
 				} else {
 					m.setChecked(true);
 					holder.indicator.setVisibility(View.VISIBLE);

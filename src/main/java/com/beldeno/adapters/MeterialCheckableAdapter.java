@@ -57,8 +57,8 @@ public class MeterialCheckableAdapter extends MeterialExpandableAdapter {
         holder.title.setText(m.getName());
         holder.image.setDefaultResId(R.drawable.ic_menu_photo_default);
         holder.image.setRound(true);
-        // getImage() is called without a null check here, unlike in the grid adapter.
-        holder.image.setImageUrl(m.getImage().getThumb_url());
+        // A material without an image shows the default resource.
+        holder.image.setImageUrl(m.getImage() == null ? null : m.getImage().getThumb_url());
 
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -69,8 +69,13 @@ public class MeterialCheckableAdapter extends MeterialExpandableAdapter {
                 if (m.isChecked()) {
                     m.setChecked(false);
                     holder.indicator.setVisibility(View.GONE);
-                    // Removal uses list equality, while the restore loop above matches by id.
-                    selectedMaterials.remove(m);
+                    // Removal matches by id, as the restore loop above does.
+                    for (Material mm : selectedMaterials) {
+                        if (mm.getId() == m.getId()) {
+                            selectedMaterials.remove(mm);
+                            break;
+                        }
+                    }
                 } else {
                     m.setChecked(true);
                     holder.indicator.setVisibility(View.VISIBLE);
