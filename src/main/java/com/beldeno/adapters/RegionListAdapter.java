@@ -70,8 +70,10 @@ public class RegionListAdapter extends ListViewAdapter<City> implements
 	}
 
 	public void resetAllItems() {
-		// Restores the snapshot; backupItems is null if no filter ran first.
-		items = backupItems;
+		// Restores the snapshot; with no filter run first, the full list is still in items.
+		if (backupItems != null) {
+			items = backupItems;
+		}
 		backupItems = null;
 		notifyDataSetChanged();
 	}

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegionSelectActivityTest {
@@ -65,5 +66,16 @@ public class RegionSelectActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("杭州市", shadowOf(activity).getResultIntent().getStringExtra("region"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void turnedScreenKeepsEveryCityToSearch() {
+		ActivityController<RegionSelectActivity> screen = Robolectric.buildActivity(RegionSelectActivity.class).setup();
+		// the empty search box is restored into the new screen
+		screen.recreate();
+		ListView list = (ListView) screen.get().findViewById(R.id.list);
+		assertEquals(40, list.getAdapter().getCount());
+		((EditText) screen.get().findViewById(R.id.search_text)).setText("杭");
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
