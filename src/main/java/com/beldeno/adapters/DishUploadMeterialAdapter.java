@@ -41,8 +41,8 @@ public class DishUploadMeterialAdapter extends ListViewAdapter<List<Material>> {
         // The row title comes from the first element, so every group must be non-empty.
         final List<Material> r = items.get(position);
         holder.nameText.setText(r.get(0).getType2());
-        // A new grid adapter is made on each bind. Its per-cell check marks therefore start
-        // cleared whenever a row is redrawn, but the selected list keeps its entries.
+        // A new grid adapter is made on each bind. Its per-cell check marks are kept on the
+        // materials, so a redrawn row shows them as the selected list has them.
         MeterialGridViewAdapter adapter = new MeterialGridViewAdapter(context);
         adapter.setCheckable(true);
         adapter.setItems(r);

@@ -31,23 +31,24 @@ public class MeterialGridViewAdapter extends ListViewAdapter<Material> {
         holder.indicator = (ImageView) view
                 .findViewById(R.id.checked_indicator);
         holder.meterial = (TextView) view.findViewById(R.id.meterial);
-        Material m = items.get(position);
+        final Material m = items.get(position);
         holder.image.setDefaultResId(R.drawable.ic_menu_photo_default);
         holder.image.setRound(true);
         // A missing image falls back to an empty URL, so the default resource is shown.
         holder.image.setImageUrl(m.getImage() == null ? StringUtil.EMPTY : m
                 .getImage().getThumb_url());
         holder.meterial.setText(m.getName());
+        holder.indicator.setVisibility(m.isChecked() ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new View.OnClickListener() {
 
-            // Check state lives in this listener, one per cell view. It starts false each time
-            // getView runs, however the item was checked before.
-            private boolean checked = false;
+            // Check state lives in this listener, one per cell view, and is kept on the Material,
+            // so a cell drawn again starts from the item's state.
+            private boolean checked = m.isChecked();
 
             @Override
             public void onClick(View v) {
-                // When the adapter is not checkable, taps still reach the listener, always with
-                // checked false.
+                // When the adapter is not checkable, taps still reach the listener, with checked
+                // unchanged.
                 if (checkable) {
                     if (checked) {
                         checked = false;
@@ -56,6 +57,7 @@ public class MeterialGridViewAdapter extends ListViewAdapter<Material> {
                         checked = true;
                         holder.indicator.setVisibility(View.VISIBLE);
                     }
+                    m.setChecked(checked);
                 }
                 if (onItemClickListener != null)
                     onItemClickListener.onItemClick(position, checked);

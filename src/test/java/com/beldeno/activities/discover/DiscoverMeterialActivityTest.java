@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -14,11 +15,18 @@ import android.widget.TextView;
 import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
+import com.beldeno.adapters.MeterialGridViewAdapter;
+import com.beldeno.sdk.android.database.MaterialSQLiteService;
 import com.beldeno.sdk.android.model.FoodLite;
 import com.beldeno.sdk.android.model.Material;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +90,56 @@ public class DiscoverMeterialActivityTest {
 		assertEquals("肉禽", category.getText().toString());
 		Drive.until(() -> list.getExpandableListAdapter().getGroupCount() == 2
 				&& ((Material) list.getExpandableListAdapter().getChild(0, 0)).getName().equals("鸡肉"));
+	}
+
+	@Test
+	public void materialWithoutImageIsListedToPick() throws Exception {
+		Material flour = new Material();
+		flour.setId(6);
+		flour.setName("面粉");
+		Map<String, List<Material>> stored = new HashMap<String, List<Material>>();
+		stored.put("麦类", Arrays.asList(flour));
+		new MaterialSQLiteService(main).addOrUpdateMaterialData("五谷", stored, 0);
+		// the picker the upload screen opens shows the stored groups before any answer comes
+		DiscoverMeterialActivity pick = Robolectric.buildActivity(DiscoverMeterialActivity.class,
+				new Intent(main, DiscoverMeterialActivity.class).putExtra("checkable", true)).create().get();
+		ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.list);
+		View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		assertEquals("面粉", ((TextView) row.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void materialUnpickedAfterItsCategoryReloadsIsNotReturned() throws Exception {
+		DiscoverMeterialActivity pick = Drive.start(DiscoverMeterialActivity.class,
+				new Intent(main, DiscoverMeterialActivity.class).putExtra("checkable", true));
+		ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.list);
+		Drive.until(() -> list.getExpandableListAdapter() != null);
+		list.getExpandableListAdapter().getChildView(1, 0, true, null, list).performClick();
+		// 五谷 chosen again from the action bar's menu: its stored rows come back as new materials
+		pick.getSupportActionBar().getCustomView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		categories.performItemClick(categories.getChildAt(0), 0, 0);
+		list.getExpandableListAdapter().getChildView(1, 0, true, null, list).performClick();
+		Drive.item(pick, R.string.finish);
+		assertEquals(0, shadowOf(pick).getResultIntent().getIntegerArrayListExtra("materialIds").size());
+	}
+
+	@Test
+	public void materialCheckedInTheGridIsStillCheckedWhenDrawnAgain() {
+		Material tofu = new Material();
+		tofu.setName("豆腐");
+		MeterialGridViewAdapter adapter = new MeterialGridViewAdapter(main);
+		adapter.setCheckable(true);
+		adapter.setItems(new ArrayList<Material>(Arrays.asList(tofu)));
+		List<Boolean> checks = new ArrayList<Boolean>();
+		adapter.setOnItemClickListener((position, checked) -> checks.add(checked));
+		GridView grid = new GridView(main);
+		adapter.getView(0, null, grid).performClick();
+		// scrolled off screen and back, the cell is drawn anew
+		View cell = adapter.getView(0, null, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.checked_indicator).getVisibility());
+		cell.performClick();
+		assertEquals(Arrays.asList(true, false), checks);
 	}
 }
