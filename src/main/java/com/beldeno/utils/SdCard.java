@@ -11,8 +11,7 @@ import java.io.IOException;
 public class SdCard {
 	private static SdCard instance = null;
 	/**
-	 * Stays "" when storage was not mounted at first use, so later paths then resolve relative to
-	 * "" instead.
+	 * Stays "" while storage is not mounted; getInstance builds the instance again until it is set.
 	 */
 	private String rootPath = "";
 	public static final String APP_ROOT_DIR = "Beldeno/";
@@ -21,8 +20,8 @@ public class SdCard {
 
 	private SdCard() {
 		if (exists()) {
-			// Root is captured once; if storage is mounted only after the singleton exists,
-			// rootPath stays "".
+			// Root is captured once storage is mounted; until then getInstance builds a new
+			// instance on each call.
 			rootPath = Environment.getExternalStorageDirectory().getPath();
 		}
 	}
@@ -30,7 +29,7 @@ public class SdCard {
 	/** get the singletone */
 	public static SdCard getInstance() {
 		// Not synchronized, so concurrent first calls can build two instances.
-		if (null == instance) {
+		if (null == instance || StringUtil.isEmpty(instance.rootPath)) {
 			instance = new SdCard();
 		}
 		return instance;
@@ -56,11 +55,9 @@ public class SdCard {
 	public File createDir(String path) {
 		if (exists()) {
 			File dir = new File(rootPath, path);
-			if (!dir.exists()) {
-				// Returns null both when the directory already exists and when creation fails.
-				if (dir.mkdirs()) {
-					return dir;
-				}
+			// Returns the directory when it exists already or is made now, null when it cannot be.
+			if (dir.exists() || dir.mkdirs()) {
+				return dir;
 			}
 		}
 		return null;
@@ -77,8 +74,8 @@ public class SdCard {
 				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
-			// Returned even if createNewFile failed, so the file may not exist on disk.
 			return file;
 		}
 		return null;

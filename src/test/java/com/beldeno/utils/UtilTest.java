@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.beldeno.sdk.android.model.AccountModel;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -51,5 +53,12 @@ public class UtilTest {
 		// Beijing to Shanghai is about 1070 km.
 		double d = Util.getDistanceMetre(39.9042, 116.4074, 31.2304, 121.4737);
 		assertTrue(d > 1060000 && d < 1080000);
+	}
+
+	@Test
+	public void appFolderMadeBeforeIsHandedBackAgain() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SdCard.getInstance().createDir(SdCard.APP_ROOT_DIR);
+		assertTrue(SdCard.getInstance().createDir(SdCard.APP_ROOT_DIR).isDirectory());
 	}
 }
