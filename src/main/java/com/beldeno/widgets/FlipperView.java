@@ -132,8 +132,7 @@ public class FlipperView extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Adds a page plus its dot; every call resets the selection to the first dot even if another
-	 * page is on screen.
+	 * Adds a page plus its dot; the selection stays on the page on screen.
 	 */
 	public void addFlipperView(View view) {
 		flipper.addView(view);
@@ -149,9 +148,8 @@ public class FlipperView extends FrameLayout implements View.OnClickListener {
 		v.setEnabled(true);
 		indicator.addView(v);
 		dots.add(v);
-		// If dots 1..n were left disabled from an earlier position, only dot 0 is cleared here.
-		currentIndex = 0;
-		dots.get(0).setEnabled(false);
+		currentIndex = flipper.getDisplayedChild();
+		dots.get(currentIndex).setEnabled(false);
 
 		previous.setVisibility(VISIBLE);
 		next.setVisibility(VISIBLE);
@@ -162,7 +160,7 @@ public class FlipperView extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * currentIndex is not reset here; the next addFlipperView call sets it back to 0.
+	 * currentIndex is not reset here; the next addFlipperView call sets it to the page on screen.
 	 */
 	public void clearFlipperViews() {
 		flipper.removeAllViews();

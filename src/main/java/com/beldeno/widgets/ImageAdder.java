@@ -87,8 +87,7 @@ public class ImageAdder extends GridView implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// The limit only gates opening the menu; a multi-select result can still push the count
-		// past maxChildrenCount.
+		// The menu opens only below the limit; a multi-select result adds up to the limit.
 		if (children.size() < maxChildrenCount) {
 			photoSelector.showMenu(photoSelectorParent, Gravity.BOTTOM);
 		}
@@ -129,6 +128,9 @@ public class ImageAdder extends GridView implements View.OnClickListener,
 
 		if (imgUris != null && !imgUris.isEmpty()) {
 			for (Uri uri : imgUris) {
+				if (children.size() >= maxChildrenCount) {
+					break;
+				}
 				uris.add(uri);
 				ImageView child = new ImageView(getContext());
 				child.setImageBitmap(BitmapUtil.getBitmapFromUri(getContext(),

@@ -14,6 +14,7 @@ import com.beldeno.R;
 import com.beldeno.activities.BaseActivity;
 import com.beldeno.activities.SingleTaskActivity;
 import com.beldeno.activities.account.AccountLoginActivity;
+import com.beldeno.activities.dish.RegionSelectActivity;
 import com.beldeno.activities.home.DiscoverActivity;
 import com.beldeno.activities.home.FoodMapActivity;
 import com.beldeno.activities.home.MainActivity;
@@ -130,6 +131,10 @@ public class SlidingView extends LinearLayout implements View.OnClickListener {
 			} else {
 				mActivity.startActivity(new Intent(mActivity, AccountLoginActivity.class));
 			}
+			closeSlidingMenu();
+			break;
+		case R.id.city:
+			mActivity.startActivityForResult(new Intent(mActivity, RegionSelectActivity.class), 21);
 			closeSlidingMenu();
 			break;
 		case R.id.nearby:
