@@ -133,7 +133,7 @@ public class DishDetailActivityTest {
 		((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(0);
 		Drive.until(() -> ((TextView) again.findViewById(R.id.culture_story)).getText().toString().startsWith("清末成都万福桥边"));
 		assertEquals("四川", ((TextView) again.findViewById(R.id.culture_region)).getText().toString());
-		assertEquals(comments, tab(again, 2));
+		Drive.until(() -> comments.equals(tab(again, 2)));
 	}
 
 	@Test
