@@ -293,8 +293,10 @@ public class NearbyDishDetailActivity extends BaseActivity implements View.OnCli
 				btnSupport.setEnabled(false);
 				supportHand.setEnabled(false);
 				supportCount.setTextColor(0xFFFFFFFF);
-				dish.setLiked_count(dish.getLiked_count() + 1);
-				supportCount.setText(String.valueOf(dish.getLiked_count()));
+				if(dish != null) {
+					dish.setLiked_count(dish.getLiked_count() + 1);
+					supportCount.setText(String.valueOf(dish.getLiked_count()));
+				}
 			}
 		};
 		api.likeDish(this, supportCallback, dishId);

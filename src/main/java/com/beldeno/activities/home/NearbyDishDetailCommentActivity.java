@@ -21,6 +21,7 @@ import com.beldeno.sdk.android.api.DishAPI;
 import com.beldeno.sdk.android.api.ImageAPI;
 import com.beldeno.sdk.android.model.AccountModel;
 import com.beldeno.sdk.android.model.Experience;
+import com.beldeno.sdk.android.model.Id;
 import com.beldeno.sdk.android.model.Image;
 import com.beldeno.sdk.android.model.ModelResult;
 import com.beldeno.sdk.android.model.UserLite;
@@ -159,6 +160,7 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 		} else if (StringUtil.isEmpty(editer.getText().toString())) {
 			Util.showToast(this, EMPTY_COMMENT);
 		} else {
+			ProgressDlg.show(this, COMMENTING);
 			// Without photos, the comment is posted right away with an empty id list. Otherwise it
 			// waits until every upload has finished.
 			if(imageAdder.getUris().isEmpty()) {
@@ -166,7 +168,6 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 			}else {
 				addPic();
 			}
-			ProgressDlg.show(this, COMMENTING);
 		}
 	}
 
@@ -205,19 +206,19 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 	}
 
 	private void addComment(List<Integer> imageIds) {
-		// Without a network nothing is sent, and the progress dialog shown by comment() stays
-		// open.
+		// Without a network nothing is sent, and the progress dialog shown by comment() is closed.
 		if (Util.isNetworkAvailable(this)) {
 			api = new DishAPI(Util.getAccount(this));
 			HttpCallback addCallback = new DefaultHttpCallback(this, false) {
 				@Override
 				public void onSucceed(ModelResult result) {
-					// The returned Experience is filled locally from the form, because the server
-					// result is not read.
-					experience.setId(dishId);
+					// An added comment's id comes back from the server; an updated one keeps its
+					// own. The rest of the returned Experience is filled locally from the form.
+					int id = type == TYPE_ADD_COMMENT ? ((Id) result.getObj()).getId() : commentId;
+					experience.setId(id);
 					experience.setComment(editer.getText().toString());
 					experience.setRate(ratingBar.getRating());
-					finishUpload(dishId);
+					finishUpload(id);
 				}
 			};
 			// A type other than add or update sends no request.
@@ -226,11 +227,13 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 			}else if(type == TYPE_UPDATE_COMMENT) {
 				api.updateDishComment(this, addCallback, commentId, editer.getText().toString(), ratingBar.getRating(), imageIds);
 			}
+		} else {
+			ProgressDlg.close();
 		}
 	}
 
 	/**
-	 * The id placed in "commentId" is the value passed in, and the only caller passes dishId.
+	 * The id placed in "commentId" is the comment's own id, as passed in.
 	 */
 	private void finishUpload(int commentId) {
 		ProgressDlg.close();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +19,10 @@ import android.widget.TextView;
 
 import com.beldeno.Drive;
 import com.beldeno.R;
+import com.beldeno.backend.BackendStandIn;
 import com.beldeno.sdk.android.model.Experience;
+import com.beldeno.sdk.android.network.HttpConfig;
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
@@ -25,6 +30,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,10 @@ public class CouponActivityTest {
 		((EditText) comment.findViewById(R.id.comment_editer)).setText("好吃");
 		comment.getWindow().getDecorView().findViewById(1).performClick();
 		Drive.until(comment::isFinishing);
+		// the screen hands back the id the new comment was stored under
+		JsonArray rows = BackendStandIn.rows("dish_comments");
+		assertEquals(rows.get(rows.size() - 1).getAsJsonObject().get("id").getAsInt(),
+				shadowOf(comment).getResultIntent().getIntExtra("commentId", 0));
 		shadowOf(dish).receiveResult(ask, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
 		// the new comment heads the list, with its rating
 		ListView comments = (ListView) dish.findViewById(R.id.list);
@@ -86,7 +96,37 @@ public class CouponActivityTest {
 	}
 
 	@Test
-	public void commentNeedsARatingAndAText() {
+	public void likeTappedAfterTheDishFailedToLoadIsSent() throws Exception {
+		Drive.backend();
+		Drive.login("xiaoming", "123456");
+		String backend = System.getProperty(HttpConfig.BACKEND);
+		System.setProperty(HttpConfig.BACKEND, backend + "/down");
+		int toasts = ShadowToast.shownToastCount();
+		Activity dish = Drive.start(NearbyDishDetailActivity.class, new Intent().putExtra("foodId", 5));
+		// the dish and its comments both fail
+		Drive.until(() -> ShadowToast.shownToastCount() == toasts + 2);
+		System.setProperty(HttpConfig.BACKEND, backend);
+		dish.findViewById(R.id.btn_support).performClick();
+		Drive.until(() -> !dish.findViewById(R.id.btn_support).isEnabled());
+		assertEquals("[1]", BackendStandIn.rows("dishes").get(4).getAsJsonObject().get("liked_by").toString());
+	}
+
+	@Test
+	public void updatedCommentComesBackUnderItsOwnId() throws Exception {
+		Drive.backend();
+		Drive.login("xiaoming", "123456");
+		// xiaoming's unrated comment 2, opened for update with no dish id
+		NearbyDishDetailCommentActivity comment = Drive.start(NearbyDishDetailCommentActivity.class, new Intent()
+				.putExtra("type", NearbyDishDetailCommentActivity.TYPE_UPDATE_COMMENT).putExtra("commentId", 2));
+		((EditText) comment.findViewById(R.id.comment_editer)).setText("鸭皮很脆");
+		comment.getWindow().getDecorView().findViewById(1).performClick();
+		Drive.until(comment::isFinishing);
+		assertEquals(2, shadowOf(comment).getResultIntent().getIntExtra("commentId", 0));
+		assertEquals("鸭皮很脆", BackendStandIn.rows("dish_comments").get(1).getAsJsonObject().get("body").getAsString());
+	}
+
+	@Test
+	public void commentNeedsARatingATextAndANetwork() {
 		NearbyDishDetailCommentActivity comment = Drive.start(NearbyDishDetailCommentActivity.class,
 				new Intent().putExtra("dishId", 1));
 		((RatingBar) comment.findViewById(R.id.ratingbar)).setRating(0);
@@ -97,6 +137,12 @@ public class CouponActivityTest {
 		((EditText) comment.findViewById(R.id.comment_editer)).setText("");
 		comment.getWindow().getDecorView().findViewById(1).performClick();
 		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		// offline nothing is sent, and the screen is not left behind a progress dialog
+		shadowOf((ConnectivityManager) comment.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) comment.findViewById(R.id.comment_editer)).setText("好吃");
+		comment.getWindow().getDecorView().findViewById(1).performClick();
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(!comment.isFinishing());
 	}
 }
