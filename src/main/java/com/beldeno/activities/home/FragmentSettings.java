@@ -45,6 +45,13 @@ public class FragmentSettings extends Fragment implements View.OnClickListener ,
 	}
 
 	@Override
+	public void onDestroy() {
+		// The update SDK keeps its listener statically; it must not hold on to this tab.
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.settings, null);
@@ -127,6 +134,10 @@ public class FragmentSettings extends Fragment implements View.OnClickListener ,
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
 			public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
+				// An answer that comes after the tab has left its activity has nowhere to show.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (updateStatus) {
 				case 0: // has update
 					UmengUpdateAgent.showUpdateDialog(getActivity(),updateInfo);

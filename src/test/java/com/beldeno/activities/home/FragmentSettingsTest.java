@@ -24,7 +24,9 @@ import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,18 @@ public class FragmentSettingsTest {
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 		main.findViewById(R.id.about_us).performClick();
 		assertEquals("当前版本：1.0", text(Drive.next(main), R.id.current_version));
+	}
+
+	@Test
+	public void updateAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+		Drive.backend();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.get().findViewById(R.id.menu_settings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.get().findViewById(R.id.check_update).performClick();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
