@@ -47,6 +47,8 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
 	private AddressListAdapter adapter;
 	private TextView addressName;
 	private RestaurantAPI api;
+	/** The keyword search's page; a new search text starts it again from 0. */
+	private int likePage;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,10 +118,9 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
 		
 		list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// Pull-from-end loads the next page. The nearby and search page counters are kept apart,
-		// and neither is reset when the search text changes.
+		// and only the search one is reset when the search text changes.
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			int page = 0;
-			int likePage = 0;
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The box is read at refresh time, so it is set by initSearchBox, which runs after
@@ -167,6 +168,7 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
 					
 					// Each text change starts a fresh search from page 0; its results replace the
 					// list, while nearby pages are appended.
+					likePage = 0;
 					getRestaurantLike(content, 0);
 				}
 			}
@@ -204,8 +206,8 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void getNearbyRestaurants(final int page) {
-		// Nearby loading is skipped silently when the network is unavailable; keyword search makes
-		// no such check.
+		// Nearby loading is skipped, and a pull ended, when the network is unavailable; keyword
+		// search makes no such check.
 		if (Util.isNetworkAvailable(this)) {
 			HttpCallback callback = new DefaultHttpCallback(this) {			
 				@Override
@@ -223,6 +225,8 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
 			
 			api.getNearbyRestaurants(this, callback, page);
 			ProgressDlg.show(this, "请稍后...");
+		} else {
+			list.onRefreshComplete();
 		}
 	}
 	
@@ -231,7 +235,9 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onSucceed(ModelResult result) {
 				List<RestaurantLite> rests = result.getList();
-				if (rests != null && !rests.isEmpty()) {
+				// An empty first page shows that the text matches nothing; an empty later page
+				// leaves the list as it is.
+				if (rests != null && (!rests.isEmpty() || page == 0)) {
 					adapter.setNewItems(rests);
 				}
 				list.onRefreshComplete();

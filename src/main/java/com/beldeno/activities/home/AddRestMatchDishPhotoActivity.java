@@ -55,6 +55,8 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
 	
 	private UploadingDialogFragment uploadingDialog;
 	private UploadedDialogFragment uploadedDialog;
+	/** Dish comments posted since finish was last tapped. */
+	private int counter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,43 +132,41 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
 			}
 			
 			if (restId > -1) {
+				counter = 0;
 				List<DishToComment> comments = DishToComment.wrap(adapter.getItems());
 				for (DishToComment comment : comments) {
 					addPic(comment);
 				}
+				uploadingDialog.show(getSupportFragmentManager(), "uploading");
 			}
-
-			// The uploading dialog is shown even when restId is -1 and no request was started, so
-			// nothing will dismiss it.
-			uploadingDialog.show(getSupportFragmentManager(), "uploading");
 		} else {
 			startActivity(new Intent(this, AccountLoginActivity.class));
 		}
 	}
 	
 	/**
-	 * Uploads each photo of one dish, then posts the dish comment once the id count equals the
-	 * photo count.
+	 * Uploads each photo of one dish, then posts the dish comment once every upload has answered.
 	 */
 	private void addPic(final DishToComment comment) {
     	ImageAPI api = new ImageAPI(Util.getAccount(this));
     	final List<Integer> imageIds = new ArrayList<Integer>();
     	HttpCallback addImageCallback = new DefaultHttpCallback(this) {
+			int answered = 0;
 			
 			@Override
 			public void onSucceed(ModelResult result) {
 				Image addedImage = (Image) result.getObj();
-				// Locks the callback object so that concurrent replies count the ids one at a
+				// Locks the callback object so that concurrent replies are counted one at a
 				// time.
 				synchronized (this) {
-					// A null image is not counted, so if one upload returns no image the count
-					// never reaches the photo count and this dish's comment is never posted.
+					// An upload that returns no image adds no id but still counts as answered, so
+					// the comment goes out with the ids that came.
 					if (addedImage != null) {
 						imageIds.add(addedImage.getId());
 					}
-					// For example, with 3 photos the comment goes out on the third stored id, not
+					// For example, with 3 photos the comment goes out on the third answer, not
 					// before.
-					if (imageIds.size() == comment.getImageUrls().size()) {
+					if (++answered == comment.getImageUrls().size()) {
 						addDishComment(comment.getDishId(), imageIds);
 					}
 				}
@@ -187,11 +187,9 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Shared across all dishes; the count is kept as long as the activity lives, so a second tap
-	 * on finish starts from the old count.
+	 * Shared across all dishes; the count starts again at 0 on each tap on finish.
 	 */
 	HttpCallback addCommentCallback = new DefaultHttpCallback(this) {
-		int counter = 0;
 
 		@Override
 		public void onSucceed(ModelResult result) {

@@ -20,7 +20,10 @@ import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.activities.images.GalleryActivityTest;
+import com.beldeno.backend.BackendStandIn;
 import com.beldeno.beans.DishLitesWrapper;
+import com.beldeno.sdk.android.api.RestaurantAPI;
+import com.beldeno.utils.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -124,6 +127,55 @@ public class AddRestMatchDishPhotoActivityTest {
 
 		Drive.item(match, R.string.finish);
 		Drive.until(() -> match.getSupportFragmentManager().findFragmentByTag("uploaded") != null);
+	}
+
+	@Test
+	public void finishTappedAgainWaitsForEachDishOfThatRound() throws Exception {
+		Drive.backend();
+		Drive.login("xiaoming", "123456");
+		AddRestMatchDishPhotoActivity match = Drive.start(AddRestMatchDishPhotoActivity.class, atRestaurant1(2));
+		dishesLoaded(match);
+		GridView photos = (GridView) match.findViewById(R.id.grid);
+		for (int i = 0; i < 2; i++) {
+			photos.getChildAt(i).findViewById(R.id.dish_image).performClick();
+			Activity dishes = Drive.next(match);
+			GridView restDishes = (GridView) dishes.findViewById(R.id.rest_dish_grid);
+			restDishes.performItemClick(restDishes.getChildAt(i), i, i);
+			Drive.back(dishes, match);
+		}
+		FragmentManager dialogs = match.getSupportFragmentManager();
+		for (int round = 1; round <= 2; round++) {
+			Drive.item(match, R.string.finish);
+			Drive.until(() -> dialogs.findFragmentByTag("uploaded") != null);
+			assertEquals(2 + 2 * round, BackendStandIn.rows("dish_comments").size());
+			((DialogFragment) dialogs.findFragmentByTag("uploaded")).dismiss();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aNewKeywordPagesOnFromItsOwnFirstPage() throws Exception {
+		Drive.backend();
+		Drive.login("xiaoming", "123456");
+		Activity where = Drive.start(AddRestAddressesActivity.class, new Intent());
+		RestaurantAPI api = new RestaurantAPI(Util.getAccount(where));
+		for (int i = 1; i <= 12; i++) {
+			api.addRestaurant(where, null, "面馆" + i, null, null, "长安街" + i + "号", "北京", null, 39.9, 116.4);
+		}
+		Drive.until(() -> BackendStandIn.rows("restaurants").size() == 17);
+		PullToRefreshListView list = (PullToRefreshListView) where.findViewById(R.id.list);
+		ListView rests = list.getRefreshableView();
+		EditText search = (EditText) where.findViewById(R.id.search_text);
+		search.setText("陈麻婆");
+		Drive.until(() -> rests.getAdapter().getCount() == 2);
+		list.setRefreshing();
+		Drive.until(() -> !Drive.texts(list).contains("正在刷新..."));
+		// the second keyword's 12 results: its first page, then the page after it
+		search.setText("面馆");
+		Drive.until(() -> rests.getAdapter().getCount() == 10);
+		list.setRefreshing();
+		Drive.until(() -> !Drive.texts(list).contains("正在刷新..."));
+		assertEquals(2, rests.getAdapter().getCount());
 	}
 
 	@Test
