@@ -179,8 +179,8 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * No request is sent until a location fix exists. The location is not part of the request, but
-	 * without it the refresh is never answered here.
+	 * No request is sent until a location fix exists. The location is not part of the request;
+	 * without it the refresh is ended at once.
 	 */
 	private void getData(int page) {
 		BDLocation location = LocationService.getCurrentLocation();
@@ -190,6 +190,8 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 			} else {
 				foodApi.getFoodByMaterial(this, addListCallback, meterial.getId(), page);
 			}
+		} else {
+			list.onRefreshComplete();
 		}
 	}
 

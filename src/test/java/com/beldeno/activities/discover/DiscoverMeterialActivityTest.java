@@ -11,13 +11,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
+import com.beldeno.sdk.android.manager.LocationService;
 import com.beldeno.sdk.android.model.FoodLite;
 import com.beldeno.sdk.android.model.Material;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -51,6 +54,28 @@ public class DiscoverMeterialActivityTest {
 		// the material's header, then its one dish
 		Drive.until(() -> list.getCount() == 2);
 		assertEquals("麻婆豆腐", ((FoodLite) list.getAdapter().getItem(1)).getName());
+	}
+
+	@Test
+	public void withNoLocationFixTheMaterialsRefreshStillEnds() throws Exception {
+		GridView materials = (GridView) main.findViewById(R.id.food_meterial).findViewById(R.id.grid);
+		Drive.until(() -> materials.getChildCount() > 0);
+		materials.getChildAt(0).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		Field fix = LocationService.class.getDeclaredField("currentLocation");
+		fix.setAccessible(true);
+		BDLocation had = (BDLocation) fix.get(null);
+		fix.set(null, null);
+		try {
+			com.beldeno.activities.home.DiscoverMeterialDetailActivity detail = Drive.start(
+					com.beldeno.activities.home.DiscoverMeterialDetailActivity.class,
+					new Intent().putExtra("meterial", open.getSerializableExtra("meterial")));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.list);
+			Drive.until(() -> !Drive.texts(list).contains("正在刷新..."));
+		} finally {
+			fix.set(null, had);
+		}
 	}
 
 	@Test
