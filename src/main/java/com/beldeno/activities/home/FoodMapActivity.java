@@ -31,6 +31,7 @@ import com.beldeno.widgets.FoodMapScrollView;
 import com.beldeno.widgets.RoundProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -255,8 +256,7 @@ public class FoodMapActivity extends SingleTaskActivity implements ImageViewTouc
 				ImageLoader.getInstance().loadImage(foodMap.getMaps().get(level), options, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						// On a failed load (null image) the controls are not re-enabled, so zoom
-						// stays blocked until another level is shown.
+						// A failed load ends in onLoadingFailed instead.
 						if (loadedImage != null) {
 							bitmaps.put(level, loadedImage);
 							// A fresh identity matrix is stored with each new bitmap, so the image
@@ -266,6 +266,12 @@ public class FoodMapActivity extends SingleTaskActivity implements ImageViewTouc
 									: matrixs.get(level), -1, -1);
 							loaded();
 						}
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						// The shown image stays, and the controls come back so the user can go on.
+						loaded();
 					}
 				});
 			} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.beldeno.Drive;
 import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
 
@@ -46,5 +48,24 @@ public class FoodMapActivityTest {
 		map.findViewById(R.id.share_food_map).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(map.getSupportFragmentManager().findFragmentByTag("share dialog"));
+	}
+
+	@Test
+	public void zoomComesBackWhenAMapImageFailsToLoad() throws Exception {
+		Drive.backend();
+		Drive.login("xiaoming", "123456");
+		ImageLoader.getInstance().denyNetworkDownloads(true);
+		try {
+			com.beldeno.activities.home.FoodMapActivity map = Drive.start(com.beldeno.activities.home.FoodMapActivity.class, new Intent());
+			TextView des = (TextView) map.findViewById(R.id.map_des);
+			Drive.until(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				return des.length() > 0;
+			});
+			View zoomIn = map.findViewById(R.id.scale_add);
+			Drive.until(zoomIn::isEnabled);
+		} finally {
+			ImageLoader.getInstance().denyNetworkDownloads(false);
+		}
 	}
 }
