@@ -33,8 +33,8 @@ import com.beldeno.widgets.RegionPickerView2;
 import java.util.List;
 
 /**
- * Lists local specialty foods for a city taken from the intent or picked in the action bar. Page 0
- * results are cached and shown first on the next start.
+ * Lists local specialty foods for a city taken from the intent or picked in the action bar. The
+ * city's list, from page 0 on, is cached and shown first on the next start.
  */
 public class DiscoverRegionActivity extends BaseActivity {
 	private static final String REGION_FOOD_IDENTIFIER = "REGION_FOOD_IDENTIFIER";
@@ -140,10 +140,10 @@ public class DiscoverRegionActivity extends BaseActivity {
 				List<FoodLite> foods = result.getList();
 				if (foods != null && !foods.isEmpty()) {
 					updateList(foods);
-					// Every successful non-empty page overwrites the single cache entry. The cache
-					// is not keyed by city, so it holds whatever page was loaded last.
+					// Each city has its own cache entry, holding the list as shown from its first
+					// page on.
 					CacheManager.setUrlCache(DiscoverRegionActivity.this,
-							REGION_FOOD_IDENTIFIER, gson.toJson(foods));
+							REGION_FOOD_IDENTIFIER + customView.getText(), gson.toJson(foods));
 					prompt.hide();
 				} else {
 					// An empty first page clears the old city's items so they are not shown under
@@ -162,8 +162,15 @@ public class DiscoverRegionActivity extends BaseActivity {
 				if (foods != null && !foods.isEmpty()) {
 					addToList(foods);
 					CacheManager.setUrlCache(DiscoverRegionActivity.this,
-							REGION_FOOD_IDENTIFIER, gson.toJson(foods));
+							REGION_FOOD_IDENTIFIER + customView.getText(), gson.toJson(adapter.getItems()));
 				}
+			}
+
+			@Override
+			public void onFail(ModelResult result) {
+				// The failed page is asked for again on the next pull.
+				onRefreshListener.page--;
+				super.onFail(result);
 			}
 		};
 		// With no city given, the picker opens after 100 ms so the action bar is attached, and
@@ -188,7 +195,7 @@ public class DiscoverRegionActivity extends BaseActivity {
 	 */
 	private void initFoodData() {
 		String cache = CacheManager.getUrlCache(this,
-				REGION_FOOD_IDENTIFIER);
+				REGION_FOOD_IDENTIFIER + customView.getText());
 		if (!StringUtil.isEmpty(cache)) {
 			List<FoodLite> materials = gson.fromJson(cache,
 					new TypeToken<List<FoodLite>>() {

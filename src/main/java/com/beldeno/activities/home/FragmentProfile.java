@@ -155,8 +155,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * Called from outside to reset the screen after logout; it clears the avatar and counts so the
-	 * last user's data is not left on screen.
+	 * Called from outside to reset the screen after logout; it clears the avatar, the counts and the
+	 * stored profile so the last user's data is not shown again.
 	 */
 	public void logoutFromLogin(){
 		loginPanel.setVisibility(View.GONE);
@@ -171,7 +171,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 		
 		avatar.setImageUrl(StringUtil.EMPTY);
 		
+		myCounts = null;
 		fillMyCounts(null);
+		CacheManager.setUrlCache(getActivity(), PROFILE_IDENTIFIER, StringUtil.EMPTY);
 		
 	}
 

@@ -123,15 +123,16 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 			@Override
 			public void onSucceed(ModelResult result) {
 				List<FoodLite> materials = result.getList();
-				// An empty first page clears the list, shows the prompt and disables pulling, so
-				// no further pages can be asked for until a refresh brings data again.
+				// An empty first page clears the list and its count, shows the prompt and leaves
+				// only pull-down, so no further pages are asked for until a refresh brings data.
 				if (materials == null || materials.isEmpty()) {
 					adapter.clearAll();
 					adapter.notifyDataSetChanged();
+					customView.setText(getTitleText(0));
 					prompt.show();
 					// Blanks the cache so the next launch does not show stale items.
 					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), StringUtil.EMPTY);
-					list.setMode(PullToRefreshBase.Mode.DISABLED);
+					list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					updateList(materials);
 					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), gson.toJson(materials));
@@ -146,9 +147,8 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 				List<FoodLite> materials = result.getList();
 				if (materials != null && !materials.isEmpty()) {
 					addToList(materials);
-					// The cache is overwritten with just this page, so after paging the cache
-					// holds only the last page loaded, not the whole list.
-					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), gson.toJson(materials));
+					// The cache holds the whole list shown, every page loaded so far.
+					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), gson.toJson(adapter.getItems()));
 				}
 			}
 		};
