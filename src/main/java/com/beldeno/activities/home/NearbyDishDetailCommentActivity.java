@@ -174,24 +174,26 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 	private void addPic() {
 		final ImageAPI api = new ImageAPI(Util.getAccount(this));
 		final String extension = "jpeg";
-		// Upload callbacks share this list. Its size reaching the number of selected URIs is what
-		// triggers the single addComment.
+		// Upload callbacks share this list. An answer for every selected URI is what triggers the
+		// single addComment.
 		final List<Integer> imageIds = new ArrayList<Integer>();
 		HttpCallback addImageCallback = new DefaultHttpCallback(this, false) {
+			int answered = 0;
+
 			@Override
 			public void onSucceed(ModelResult result) {
 				final Image addedImage = (Image) result.getObj();
-				// Locks the callback object, which all uploads share, so the size check and the
-				// add happen together.
+				// Locks the callback object, which all uploads share, so the count and the add
+				// happen together.
 				synchronized (this) {
-					// A null image is not added, so the count never reaches the URI count and no
-					// comment is posted.
+					// A null image is not added but still counts as answered, so the comment goes
+					// out with the images that came.
 					if(addedImage != null) {
 						imageIds.add(addedImage.getId());
 						experience.getImages().add(addedImage);
 					}
-					// post the comment once every selected image is uploaded
-					if (imageIds.size() == imageAdder.getUris().size()) {
+					// post the comment once every selected image has answered
+					if (++answered == imageAdder.getUris().size()) {
 						addComment(imageIds);
 					}
 				}
