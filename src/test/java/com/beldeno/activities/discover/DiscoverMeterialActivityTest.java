@@ -75,9 +75,16 @@ public class DiscoverMeterialActivityTest {
 		fix.set(null, null);
 		try {
 			materials.getChildAt(0).performClick();
+			Intent open = shadowOf(main).peekNextStartedActivity();
 			DiscoverMeterialDetailActivity detail = (DiscoverMeterialDetailActivity) Drive.next(main);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			assertFalse(Drive.texts(detail.findViewById(R.id.list)).contains("正在刷新..."));
+			// and the home package's copy of the screen
+			com.beldeno.activities.home.DiscoverMeterialDetailActivity copy = Drive.start(
+					com.beldeno.activities.home.DiscoverMeterialDetailActivity.class,
+					new Intent().putExtra("meterial", open.getSerializableExtra("meterial")));
+			PullToRefreshListView list = (PullToRefreshListView) copy.findViewById(R.id.list);
+			Drive.until(() -> !Drive.texts(list).contains("正在刷新..."));
 		} finally {
 			fix.set(null, located);
 		}
