@@ -45,6 +45,9 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 	private PullToRefreshListView list;
 	private ActionBar actionBar;
 	private BigDishListAdapter adapter;
+	// Page counter: pull-down resets it to 0 and pull-up moves it forward; a failed or empty page
+	// steps it back.
+	private int page = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +105,6 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 		adapter = new BigDishListAdapter(this);
 		list.setAdapter(adapter);
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			// Page counter kept by the listener: pull-down resets it to 0 and pull-up moves it
-			// forward. It is not stepped back after a failed or empty page.
-			int page = 0;
-
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 0;
@@ -149,7 +148,15 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 					addToList(materials);
 					// The cache holds the whole list shown, every page loaded so far.
 					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), gson.toJson(adapter.getItems()));
+				} else {
+					page--;
 				}
+			}
+
+			@Override
+			public void onFail(ModelResult result) {
+				page--;
+				super.onFail(result);
 			}
 		};
 		initFoodData();

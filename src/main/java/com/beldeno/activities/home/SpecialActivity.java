@@ -43,9 +43,11 @@ public class SpecialActivity extends SingleTaskActivity {
 	private HttpCallback updateCallback;
 	private HttpCallback addListCallback;
 	private Gson gson = new Gson();
+	// The page counter: pull-down resets it to 0, and each pull-up advances it by one, so
+	// 0 → 1 → 2 and so on; a failed or empty page steps it back.
+	private int page = 0;
 	/**
-	 * Cache key. Every successful page overwrites the same entry, so after paging up, the cache
-	 * holds only the most recent page and not the whole list.
+	 * Cache key. Every successful page writes the whole list shown to the same entry.
 	 */
 	private static final String SPECIALS_IDENTIFIER = "SPECIALS_IDENTIFIER";
 
@@ -109,10 +111,6 @@ public class SpecialActivity extends SingleTaskActivity {
 		list.setAdapter(adapter);
 
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			// The page counter lives in the listener. Pull-down resets it to 0, and each pull-up
-			// advances it by one, so 0 → 1 → 2 and so on.
-			int page = 0;
-
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 0;
@@ -141,8 +139,8 @@ public class SpecialActivity extends SingleTaskActivity {
 			}
 		};
 
-		// Later pages are appended. An empty page changes nothing, but the counter still stays
-		// advanced.
+		// Later pages are appended. An empty or failed page changes nothing, and the counter
+		// steps back so the next pull-up asks for it again.
 		addListCallback = new ListPageHttpCallback(this, list) {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -150,9 +148,21 @@ public class SpecialActivity extends SingleTaskActivity {
 				List<Special> foods = (List<Special>) result.getList();
 				if (foods != null && !foods.isEmpty()) {
 					addToList(foods);
+					List<Special> shown = new ArrayList<Special>();
+					for (SpecialGroup g : adapter.getItems()) {
+						shown.add(g.getTop());
+					}
 					CacheManager.setUrlCache(SpecialActivity.this, SPECIALS_IDENTIFIER,
-							gson.toJson(foods));
+							gson.toJson(shown));
+				} else {
+					page--;
 				}
+			}
+
+			@Override
+			public void onFail(ModelResult result) {
+				page--;
+				super.onFail(result);
 			}
 		};
 		initSpecialData();

@@ -69,9 +69,9 @@ public class SpecialDetailActivity extends BaseActivity {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				// Only the share title is set here. The dialog itself is not shown by this
-				// handler.
+				// Sets the share title and shows the dialog.
 				shareDlg.setShareTitle(special.getTitle());
+				shareDlg.show(getSupportFragmentManager(), "share dialog");
 				return true;
 			}
 		});
