@@ -39,6 +39,9 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 	private Place place;
 	private RestaurantAPI api;
 	private NoDataPromptView prompt;
+	// The page counter. A reload resets it to 0, and each pull-up increments it before fetching.
+	// For example, down, up, up fetches pages 0, 1, 2.
+	private int page;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +80,6 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 		list.setAdapter(adapter);
 
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			// The page counter lives in the listener. A reload resets it to 0, and each pull-up
-			// increments it before fetching. For example, down, up, up fetches pages 0, 1, 2.
-			private int page;
-
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 0;
@@ -89,8 +88,8 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The counter advances even when the page comes back empty, so later pulls skip
-				// further ahead.
+				// addListCallback steps the counter back when the page fails or comes back empty,
+				// so the next pull asks for it again.
 				page = page + 1;
 				getData(page);
 			}
@@ -124,7 +123,15 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 				// An empty later page leaves the list unchanged.
 				if (foods != null && !foods.isEmpty()) {
 					addToList(foods);
+				} else {
+					page--;
 				}
+			}
+
+			@Override
+			public void onFail(ModelResult result) {
+				page--;
+				super.onFail(result);
 			}
 		};
 
