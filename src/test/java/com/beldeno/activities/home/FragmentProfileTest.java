@@ -35,7 +35,8 @@ public class FragmentProfileTest {
 		Drive.backend();
 		Drive.login("xiaoming", "123456");
 		main = Drive.tab(R.id.menu_profile);
-		Drive.until(() -> text(main, R.id.likes_count).length() > 0);
+		// the counts and the profile come in separate answers
+		Drive.until(() -> text(main, R.id.likes_count).length() > 0 && text(main, R.id.nickname).length() > 0);
 	}
 
 	@Test
