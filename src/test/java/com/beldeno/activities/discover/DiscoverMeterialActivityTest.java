@@ -18,12 +18,10 @@ import com.beldeno.R;
 import com.beldeno.activities.home.MainActivity;
 import com.beldeno.adapters.MeterialGridViewAdapter;
 import com.beldeno.sdk.android.database.MaterialSQLiteService;
-import com.beldeno.sdk.android.manager.LocationService;
 import com.beldeno.sdk.android.model.FoodLite;
 import com.beldeno.sdk.android.model.Material;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,26 +66,18 @@ public class DiscoverMeterialActivityTest {
 	public void beforeTheFirstFixTheMaterialsRefreshEnds() throws Exception {
 		GridView materials = (GridView) main.findViewById(R.id.food_meterial).findViewById(R.id.grid);
 		Drive.until(() -> materials.getChildCount() > 0);
-		// as before the location service's first fix
-		Field fix = LocationService.class.getDeclaredField("currentLocation");
-		fix.setAccessible(true);
-		Object located = fix.get(null);
-		fix.set(null, null);
-		try {
-			materials.getChildAt(0).performClick();
-			Intent open = shadowOf(main).peekNextStartedActivity();
-			DiscoverMeterialDetailActivity detail = (DiscoverMeterialDetailActivity) Drive.next(main);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			assertFalse(Drive.texts(detail.findViewById(R.id.list)).contains("正在刷新..."));
-			// and the home package's copy of the screen
-			com.beldeno.activities.home.DiscoverMeterialDetailActivity copy = Drive.start(
-					com.beldeno.activities.home.DiscoverMeterialDetailActivity.class,
-					new Intent().putExtra("meterial", open.getSerializableExtra("meterial")));
-			PullToRefreshListView list = (PullToRefreshListView) copy.findViewById(R.id.list);
-			Drive.until(() -> !Drive.texts(list).contains("正在刷新..."));
-		} finally {
-			fix.set(null, located);
-		}
+		Drive.noLocation();
+		materials.getChildAt(0).performClick();
+		Intent open = shadowOf(main).peekNextStartedActivity();
+		DiscoverMeterialDetailActivity detail = (DiscoverMeterialDetailActivity) Drive.next(main);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertFalse(Drive.texts(detail.findViewById(R.id.list)).contains("正在刷新..."));
+		// and the home package's copy of the screen
+		com.beldeno.activities.home.DiscoverMeterialDetailActivity copy = Drive.start(
+				com.beldeno.activities.home.DiscoverMeterialDetailActivity.class,
+				new Intent().putExtra("meterial", open.getSerializableExtra("meterial")));
+		PullToRefreshListView list = (PullToRefreshListView) copy.findViewById(R.id.list);
+		Drive.until(() -> !Drive.texts(list).contains("正在刷新..."));
 	}
 
 	@Test
