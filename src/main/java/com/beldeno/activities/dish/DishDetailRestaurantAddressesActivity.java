@@ -181,6 +181,8 @@ public class DishDetailRestaurantAddressesActivity extends BaseActivity implemen
 			};
 			new RestaurantAPI(Util.getAccount(this)).getNearbyRestaurants(this, callback, page);
 			ProgressDlg.show(this, "请稍后...");
+		} else {
+			list.onRefreshComplete();
 		}
 	}
 	
