@@ -16,6 +16,7 @@ import com.beldeno.R;
 public class UploadingDialogFragment extends DialogFragment{
 
 	private ImageView uploadImage;
+	private Runnable spin;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,14 +40,19 @@ public class UploadingDialogFragment extends DialogFragment{
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f); 
 		rotateAnimation.setDuration(1000);
 		animationSet.addAnimation(rotateAnimation);
-		uploadImage.post(new Runnable() { 
+		uploadImage.post(spin = new Runnable() { 
 			    public void run() { 
 			    	uploadImage.startAnimation(animationSet); 
-			    	// Nothing stops this loop; it keeps posting for as long as the view keeps
-			    	// running posted work.
+			    	// The loop ends in onDestroyView, which removes the posted runnable.
 			    	uploadImage.postDelayed(this, 1000); 
 		}}); 
 		
 	}	
+
+	@Override
+	public void onDestroyView() {
+		uploadImage.removeCallbacks(spin);
+		super.onDestroyView();
+	}
 	
 }

@@ -97,12 +97,17 @@ public class DishUploadNextStepActivity extends BaseActivity implements
 
 	private void addDish() {
 		// Without a network nothing is sent and no progress dialog appears.
+		// A food already added by an earlier tap whose later steps failed is not added again; the
+		// chain goes on from its photos.
 		if (Util.isNetworkAvailable(this)) {
 			api = new FoodAPI(Util.getAccount(this));
-			api.addFood(this, addDishCallback, uploadDish.getDishName(),
-					uploadDish.getDishDescription(), uploadDish.getDishNickName(),
-					uploadDish.getDishOriginalRegion(), uploadDish.getMaterialIds());
 			ProgressDlg.show(this, ADD_DISHING);
+			if (uploadDish.getAddedFoodId() != 0)
+				addPic();
+			else
+				api.addFood(this, addDishCallback, uploadDish.getDishName(),
+						uploadDish.getDishDescription(), uploadDish.getDishNickName(),
+						uploadDish.getDishOriginalRegion(), uploadDish.getMaterialIds());
 		}
 	}
 

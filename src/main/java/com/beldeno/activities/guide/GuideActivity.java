@@ -78,16 +78,17 @@ public class GuideActivity extends BaseActivity {
                 super.handleMessage(msg);
             }  
         };
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 Message message= new Message();      
                 handler.sendMessage(message);     
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
-        // Animations start after a 500 ms delay; the timer is not cancelled, so it still fires if
-        // the activity is closed first.
+        // Animations start after a 500 ms delay; the timer's thread ends after this one task, which
+        // still fires if the activity is closed first.
         timer.schedule(task, 500); 
     }
 }

@@ -144,12 +144,18 @@ public class ImageCropActivity extends BaseActivity implements MenuItem.OnMenuIt
 		Intent intent = new Intent();
 		intent.setData(uri);
 		setResult(RESULT_OK, intent);
-		// The source bitmap is recycled here, just before finishing, because the crop view shows
+		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The source bitmap is recycled only once the screen is gone, because the crop view shows
 		// it until then.
 		if(bitmap != null)
 		{
 			bitmap.recycle();
 		}
-		finish();
 	}
 }

@@ -88,7 +88,6 @@ public class ImageFilterActivity extends BaseActivity implements
         filterViews.addView(getFilterView(new GPUImageHueFilter(), "沉降"));
         filterViews.addView(getFilterView(new GPUImageSharpenFilter(), "自然"));
         filterViews.addView(getFilterView(new GPUImageColorBlendFilter(), "清爽"));
-        filterViews.addView(getFilterView(new GPUImageColorBlendFilter(), "清爽"));
     }
 
     // Builds one PREVIEW_SIZE x PREVIEW_SIZE thumbnail showing the current smallBitmap through the
