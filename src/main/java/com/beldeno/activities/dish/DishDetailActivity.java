@@ -34,6 +34,7 @@ import com.beldeno.activities.dish.fragments.DishDetailFragment;
 import com.beldeno.activities.dish.fragments.DishDetailRecipeFragment;
 import com.beldeno.activities.dish.fragments.DishDetailRestaurantsFragment;
 import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.dialogs.ProgressDlg;
 import com.beldeno.listeners.ScrollInterceptor;
 import com.beldeno.sdk.android.api.FoodAPI;
@@ -468,7 +469,7 @@ public class DishDetailActivity extends BaseActivity {
             switch (requestCode) {
 
             // comment written for this dish
-            case 9:
+            case RequestCode.REQUEST_FOR_COMMENT:
 
                 // The menu is marked as eaten even when no Experience extra came back.
                 menu.ate();
@@ -492,7 +493,7 @@ public class DishDetailActivity extends BaseActivity {
                 break;
 
             // recipe supported
-            case 24:
+            case RequestCode.REQUEST_FOR_RECIPE:
 
                 // The default of -1 marks a missing id, so only ids of 0 or above are counted.
                 int recipeId = data.getIntExtra("recipeId", -1);

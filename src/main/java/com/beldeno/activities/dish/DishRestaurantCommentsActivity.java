@@ -16,6 +16,7 @@ import com.beldeno.R;
 import com.beldeno.activities.BaseActivity;
 import com.beldeno.adapters.RestaurantCommentsAdapter;
 import com.beldeno.callbacks.ListPageHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.sdk.android.api.RestaurantAPI;
 import com.beldeno.sdk.android.model.ModelResult;
 import com.beldeno.sdk.android.model.Place;
@@ -194,7 +195,7 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 				if (place.getType() == 2) {
 					i.putExtra("restaurantSeries", getIntent().getSerializableExtra("restaurantSeries"));
 				}
-				startActivityForResult(i, 9);
+				startActivityForResult(i, RequestCode.REQUEST_FOR_COMMENT);
 				return true;
 			}
 		});
@@ -223,7 +224,7 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 		if (Activity.RESULT_OK == resultCode) {
 
 			switch (requestCode) {
-			case 9:
+			case RequestCode.REQUEST_FOR_COMMENT:
 				RestaurantComment restaurantComment = (RestaurantComment) data.getSerializableExtra("restaurantComment");
 				if (restaurantComment != null) {
 					// The new comment is added locally without a reload, and the empty prompt is

@@ -25,6 +25,7 @@ import com.beldeno.R;
 import com.beldeno.activities.BaseActivity;
 import com.beldeno.activities.discover.DiscoverMeterialActivity;
 import com.beldeno.beans.UploadDish;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.utils.StringUtil;
 import com.beldeno.widgets.ImageAdder;
 import com.beldeno.widgets.NextStepView;
@@ -204,10 +205,10 @@ public class DishUploadActivity extends BaseActivity implements View.OnClickList
 		// current region and material untouched.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 21:
+			case RequestCode.REQUEST_SELECT_REGION:
 				originalRegion.setText(data.getStringExtra("region"));
 				break;
-			case 22:
+			case RequestCode.REQUEST_SELECT_METERIAL:
 				meterial.setText(data.getStringExtra("meterial"));
 				// The ids list and the displayed names come from the same result, so the two stay
 				// in step.
@@ -226,7 +227,7 @@ public class DishUploadActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.original_region_container:
 			startActivityForResult(new Intent(this, RegionSelectActivity.class), 
-					21);
+					RequestCode.REQUEST_SELECT_REGION);
 			break;
 		case R.id.meterial_container:
 			Intent intent = new Intent(this, DiscoverMeterialActivity.class);
@@ -234,7 +235,7 @@ public class DishUploadActivity extends BaseActivity implements View.OnClickList
 			// code 22.
 			intent.putExtra("checkable", true);
 			startActivityForResult(intent,
-					22);
+					RequestCode.REQUEST_SELECT_METERIAL);
 			break;
 		}
 	}
