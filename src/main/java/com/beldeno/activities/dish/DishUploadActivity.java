@@ -184,19 +184,19 @@ public class DishUploadActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean eaten = false;
+		boolean handled = false;
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			eaten = true;
+			handled = true;
 			finish();
 			break;
 		default:
-			eaten = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return eaten;
+		return handled;
 	}
 
 	@Override
