@@ -230,7 +230,7 @@ public class DishUploadNextStepActivity extends BaseActivity implements
 	}
 
 	private void addExperience(int restaurantId) {
-		ExperienceAPI rApi = new ExperienceAPI(Util.getAccount(this));
+		ExperienceAPI eApi = new ExperienceAPI(Util.getAccount(this));
 
 		// Unlike the other steps, this callback uses the one-argument DefaultHttpCallback
 		// constructor.
@@ -241,7 +241,7 @@ public class DishUploadNextStepActivity extends BaseActivity implements
 			}
 		};
 
-		rApi.addExperience(this, callback, uploadDish.getAddedFoodId(), restaurantId, 
+		eApi.addExperience(this, callback, uploadDish.getAddedFoodId(), restaurantId, 
 				commentEditer.getText().toString(), restaurantInfo.getPrice(),
 				restaurantInfo.getRating());
 	}
