@@ -100,16 +100,16 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<RestaurantComment> foods = result.getList();
+				List<RestaurantComment> comments = result.getList();
 				// An empty first page disables both pull directions, so this screen offers no way
 				// to refresh again.
-				if (foods == null || foods.isEmpty()) {
+				if (comments == null || comments.isEmpty()) {
 					adapter.clearAll();
 					adapter.notifyDataSetChanged();
 					prompt.show();
 					list.setMode(PullToRefreshBase.Mode.DISABLED);
 				} else {
-					updateList(foods);
+					updateList(comments);
 					prompt.hide();
 					list.setMode(PullToRefreshBase.Mode.BOTH);
 				}
@@ -120,10 +120,10 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<RestaurantComment> foods = result.getList();
+				List<RestaurantComment> comments = result.getList();
 				// An empty later page leaves the list unchanged.
-				if (foods != null && !foods.isEmpty()) {
-					addToList(foods);
+				if (comments != null && !comments.isEmpty()) {
+					addToList(comments);
 				} else {
 					page--;
 				}
@@ -168,14 +168,14 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 		}
 	}
 
-	private void updateList(List<RestaurantComment> foods) {
+	private void updateList(List<RestaurantComment> comments) {
 		adapter.clearAll();
-		adapter.addItems(foods);
+		adapter.addItems(comments);
 		adapter.notifyDataSetChanged();
 	}
 
-	private void addToList(List<RestaurantComment> foods) {
-		adapter.addItems(foods);
+	private void addToList(List<RestaurantComment> comments) {
+		adapter.addItems(comments);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -53,8 +53,8 @@ public abstract class DishDetailListFragment<T> extends DishDetailFragment {
 	
 	protected abstract CharSequence getNoDataPrompt();
 
-	public void setAdapterItems(List<T> comments) {
-		this.data = comments;
+	public void setAdapterItems(List<T> items) {
+		this.data = items;
 		update();
 
 	}
