@@ -109,14 +109,14 @@ public class DishRestaurantCommentActivity extends BaseActivity {
 			}
 		}
 
-		initExperience();
+		initComment();
 	}
 
 	/**
 	 * Builds the local copy of the comment returned to the caller, owned by the current account.
 	 * The text, rating and target are filled in only after the server accepts it.
 	 */
-	private void initExperience() {
+	private void initComment() {
 		comment = new RestaurantComment();
 		comment.setImages(new ArrayList<Image>());
 		UserLite user = new UserLite();
