@@ -359,18 +359,18 @@ public class DishDetailActivity extends BaseActivity {
         int foodId = getIntent().getIntExtra("foodId", 0);
 
         // The lookup uses the same login flag as the write in the callback.
-        FoodSQLiteService.FoodWithCacheDate m = service.getFood(foodId, Util.isLogin(this));
-        if (m != null) {
+        FoodSQLiteService.FoodWithCacheDate cached = service.getFood(foodId, Util.isLogin(this));
+        if (cached != null) {
 
-            food = m.getFood();
+            food = cached.getFood();
 
-            fillFoodView(m.getFood());
+            fillFoodView(cached.getFood());
 
             menu.setFood(food);
 
             // The cached date goes with the request, and no progress dialog is shown because
             // content is already visible.
-            api.getFood(this, callback, foodId, m.getCachedDate());
+            api.getFood(this, callback, foodId, cached.getCachedDate());
         } else {
             api.getFood(this, callback, foodId);
             ProgressDlg.show(DishDetailActivity.this, QUERY_DISHING);

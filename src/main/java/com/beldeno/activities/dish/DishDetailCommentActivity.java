@@ -188,7 +188,7 @@ public class DishDetailCommentActivity extends BaseActivity {
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             @Override
-            public boolean onMenuItemClick(MenuItem arg0) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
                 comment();
                 // Returning true marks the click as handled.
                 return true;

@@ -168,9 +168,9 @@ public class DishRestaurantSeriesActivity extends BaseActivity implements
 	/**
 	 * The caller reads the "series" extra under RESULT_OK.
 	 */
-	private void backToResult(String address) {
+	private void backToResult(String name) {
 		Intent intent = new Intent();
-		intent.putExtra("series", address);
+		intent.putExtra("series", name);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
