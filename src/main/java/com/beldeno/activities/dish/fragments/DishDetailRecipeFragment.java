@@ -26,8 +26,7 @@ public class DishDetailRecipeFragment extends
 	
 	public void addSupportCount(int recipeId) {
 		// adapter is null until onCreateView has run, so calling this earlier throws.
-		DishDetailRecipesAdapter recipesAdapter = (DishDetailRecipesAdapter) adapter;
-		recipesAdapter.addSupportCount(recipeId);
+		((DishDetailRecipesAdapter) adapter).addSupportCount(recipeId);
 	}
 
 }
