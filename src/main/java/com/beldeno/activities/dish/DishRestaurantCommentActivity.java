@@ -293,7 +293,7 @@ public class DishRestaurantCommentActivity extends BaseActivity {
 	}
 
 	private void addCommentImages(List<Integer> imageIds) {
-		// Unlike the upload callbacks, this one uses the two-argument DefaultHttpCallback
+		// Unlike the upload callbacks, this one uses the one-argument DefaultHttpCallback
 		// constructor.
 		HttpCallback callback = new DefaultHttpCallback(this) {
 
