@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.beldeno.sdk.android.model.Account;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
 
@@ -23,7 +24,7 @@ public class AccountAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		param.addParam("name", name);
 		param.addParam("password", password);
-		startRequest(context, ACCOUNT_URL_LOGIN, param, callback, Account.class, "POST", 2);
+		startRequest(context, ACCOUNT_URL_LOGIN, param, callback, Account.class, "POST", BaseVO.TYPE_OBJECT);
 	}
 
 	public void register(Context context, HttpCallback callback, String name, String password,
@@ -34,6 +35,6 @@ public class AccountAPI extends BaseAPI {
 		param.addParam("email", email);
 		param.addParam("phone", phone);
 		param.addParam("city", city);
-		startRequest(context, ACCOUNT_URL_REGISTER, param, callback, Account.class, "PUT", 2);
+		startRequest(context, ACCOUNT_URL_REGISTER, param, callback, Account.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
 import com.beldeno.sdk.android.model.Area;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
 import com.google.gson.reflect.TypeToken;
@@ -24,11 +25,11 @@ public class AreaAPI extends BaseAPI {
 
 	public void areaRecommendation(Context context, HttpCallback callback) {
 		setReqType(new TypeToken<List<Area>>() {}.getType());
-		startRequest(context, AREA_URL_RECOMMENDATION, new ReqParam(), callback, null, "GET", 1);
+		startRequest(context, AREA_URL_RECOMMENDATION, new ReqParam(), callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 
 	public void areaAvaliable(Context context, HttpCallback callback) {
 		setReqType(new TypeToken<List<Area>>() {}.getType());
-		startRequest(context, AREA_URL_AVAILABLE, new ReqParam(), callback, null, "GET", 1);
+		startRequest(context, AREA_URL_AVAILABLE, new ReqParam(), callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 }

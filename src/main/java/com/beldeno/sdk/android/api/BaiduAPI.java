@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.mapapi.model.LatLng;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.GeoResult;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
@@ -23,6 +24,6 @@ public class BaiduAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		param.addParam("location", latLng.latitude + "," + latLng.longitude);
 		param.addParam("pois", 1);
-		startRequest(context, GEOCODER_URL, param, callback, GeoResult.class, "GET", 2);
+		startRequest(context, GEOCODER_URL, param, callback, GeoResult.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 }

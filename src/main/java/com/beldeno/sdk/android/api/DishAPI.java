@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.Dish;
 import com.beldeno.sdk.android.model.DishComment;
 import com.beldeno.sdk.android.model.DishName;
@@ -56,7 +57,7 @@ public class DishAPI extends BaseAPI {
 		// The id is appended straight to the trailing slash, e.g. 42 gives ".../dish/42".
 		String DISH_URL_GET = DISH_URL + dishId;
 		startRequest(context, DISH_URL_GET, new ReqParam(), callback,
-				Dish.class, "GET", 2);
+				Dish.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 
 	public void addDish(Context context, HttpCallback callback, String dishName,
@@ -66,7 +67,7 @@ public class DishAPI extends BaseAPI {
 		param.addParam("description", desc);
 		param.addParam("restaurant_id", restID);
 		startRequest(context, DISH_URL, param, callback, Id.class,
-				"PUT", 2);
+				"PUT", BaseVO.TYPE_OBJECT);
 	}
 
 	/**
@@ -81,7 +82,7 @@ public class DishAPI extends BaseAPI {
 		param.addParam("rate", rate);
 		param.addParam("image_ids", image_ids);
 		startRequest(context, DISH_COMMENT_URL, param, callback, Id.class,
-				"PUT", 2);
+				"PUT", BaseVO.TYPE_OBJECT);
 
 	}
 
@@ -96,7 +97,7 @@ public class DishAPI extends BaseAPI {
 		// The comment id goes into the path, so unlike addDishComment no "id" parameter is sent;
 		// the response is not parsed into a model.
 		startRequest(context, DISH_COMMENT_URL + dishCommentId, param,
-				callback, null, "POST", 5);
+				callback, null, "POST", BaseVO.TYPE_NONE);
 	}
 
 	public void modifyDishCommentRate(Context context, int dishCommentId,
@@ -107,7 +108,7 @@ public class DishAPI extends BaseAPI {
 		// ".../dish/7/rate"; no callback is passed, so the result is not reported.
 		startRequest(context, DISH_URL + dishCommentId + "/rate",
 				param, null, null, "POST",
-				5);
+				BaseVO.TYPE_NONE);
 	}
 
 	public void addDishCommentImage(Context context, int dishCommentId,
@@ -116,12 +117,12 @@ public class DishAPI extends BaseAPI {
 		param.addParam("image_ids", image_ids);
 		startRequest(context, DISH_URL + dishCommentId + "/image",
 				param, null, null, "POST",
-				5);
+				BaseVO.TYPE_NONE);
 	}
 
 	public void likeDish(Context context, HttpCallback callback, int dishId) {
 		startRequest(context, DISH_URL + dishId + "/like", new ReqParam(),
-				callback, null, "POST", 5);
+				callback, null, "POST", BaseVO.TYPE_NONE);
 	}
 
 	/**
@@ -130,7 +131,7 @@ public class DishAPI extends BaseAPI {
 	 */
 	public void unlikeDish(Context context, HttpCallback callback, int dishId) {
 		startRequest(context, DISH_URL + dishId + "/unlike", new ReqParam(),
-				callback, null, "POST", 5);
+				callback, null, "POST", BaseVO.TYPE_NONE);
 	}
 
 	public void getRestaurantDishNames(Context context, HttpCallback callback,
@@ -142,7 +143,7 @@ public class DishAPI extends BaseAPI {
 		String DISH_URL_GET = "https://api.tastebook.example" + "/restaurant/"
 				+ restId + "/dishnames";
 		startRequest(context, DISH_URL_GET, new ReqParam(), callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getNearbyRestDishes(Context context, HttpCallback callback,
@@ -153,7 +154,7 @@ public class DishAPI extends BaseAPI {
 		// The page value is passed as given; the caller decides whether it starts at zero or one.
 		param.addParam("page", posStart);
 		startRequest(context, DISH_NEARBY_URL, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getCouponRestDishes(Context context, HttpCallback callback,
@@ -163,7 +164,7 @@ public class DishAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		param.addParam("page", posStart);
 		startRequest(context, DISH_COUPON_URL, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getCommentedDishes(Context context, HttpCallback callback,
@@ -173,7 +174,7 @@ public class DishAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		param.addParam("page", posStart);
 		startRequest(context, DISH_COMMENTED_URL, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getDishComments(Context context, HttpCallback callback,
@@ -185,6 +186,6 @@ public class DishAPI extends BaseAPI {
 		}.getType());
 		ReqParam param = new ReqParam();
 		startRequest(context, DISH_COMMENT_URL, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 }

@@ -3,6 +3,7 @@ package com.beldeno.sdk.android.api;
 import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.Id;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
@@ -35,7 +36,7 @@ public class ExperienceAPI extends BaseAPI {
 		// The response is parsed as Id; that id is the one addExperienceImages and
 		// addExperienceDone take.
 		this.startRequest(context, EXPERIENCE_URL, param, callback, Id.class,
-				"PUT", 2);
+				"PUT", BaseVO.TYPE_OBJECT);
 	}
 
 	public void addExperienceImages(Context context, HttpCallback callback,
@@ -44,7 +45,7 @@ public class ExperienceAPI extends BaseAPI {
 		param.addParam("id", id);
 		param.addParam("image_ids", imageIds);
 		this.startRequest(context, EXPERIENCE_IMAGES_URL, param, callback,
-				null, "POST", 5);
+				null, "POST", BaseVO.TYPE_NONE);
 	}
 
 	public void addExperienceDone(Context context, int id) {
@@ -52,6 +53,6 @@ public class ExperienceAPI extends BaseAPI {
 		// the caller.
 		this.startRequest(context, EXPERIENCE_URL + "/" + id + "/update",
 				new ReqParam(), null, null, "POST",
-				5);
+				BaseVO.TYPE_NONE);
 	}
 }

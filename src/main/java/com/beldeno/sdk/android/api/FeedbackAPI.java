@@ -3,6 +3,7 @@ package com.beldeno.sdk.android.api;
 import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
 
@@ -23,7 +24,7 @@ public class FeedbackAPI extends BaseAPI {
 		param.addParam("content", content);
 		param.addParam("app", "Tastebook-Android");
 		startRequest(context, FEEDBACK_URL, param, callback, null,
-				"PUT", 5);
+				"PUT", BaseVO.TYPE_NONE);
 	}
 
 	/**
@@ -36,7 +37,7 @@ public class FeedbackAPI extends BaseAPI {
 		param.addParam("email", email);
 		param.addParam("app", "Tastebook-Android");
 		startRequest(context, FEEDBACK_URL, param, callback, null,
-				"PUT", 5);
+				"PUT", BaseVO.TYPE_NONE);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.Experience;
 import com.beldeno.sdk.android.model.Food;
 import com.beldeno.sdk.android.model.FoodLite;
@@ -105,7 +106,7 @@ public class FoodAPI extends BaseAPI {
 					+ (StringUtil.isEmpty(area) ? "" : URLEncoder.encode(area,
 							"utf-8"));
 			startRequest(context, url, mParam, callback, null,
-					"GET", 1);
+					"GET", BaseVO.TYPE_LIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -116,7 +117,7 @@ public class FoodAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		String FOOD_URL_GET = FOOD_URL + foodId;
 		startRequest(context, FOOD_URL_GET, param, callback, Food.class,
-				"GET", 2);
+				"GET", BaseVO.TYPE_OBJECT);
 	}
 
 	public void getFood(Context context, HttpCallback callback, int foodId,
@@ -134,7 +135,7 @@ public class FoodAPI extends BaseAPI {
 		setReqType(new TypeToken<List<Experience>>() {
 		}.getType());
 		startRequest(context, FOOD_EXPERIENCE_URL_GET, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void addFood(Context context, HttpCallback callback, String name,
@@ -156,7 +157,7 @@ public class FoodAPI extends BaseAPI {
 		param.addParam("material_ids", uids);
 
 		this.startRequest(context, FOOD_URL, param, callback, Id.class,
-				"PUT", 2);
+				"PUT", BaseVO.TYPE_OBJECT);
 
 	}
 
@@ -166,7 +167,7 @@ public class FoodAPI extends BaseAPI {
 		param.addParam("id", id);
 		param.addParam("image_ids", imageIds);
 		this.startRequest(context, FOOD_IMAGES_URL, param, callback, null,
-				"POST", 5);
+				"POST", BaseVO.TYPE_NONE);
 	}
 
 	public void getFoodByMaterial(Context context, HttpCallback callback,
@@ -177,14 +178,14 @@ public class FoodAPI extends BaseAPI {
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, url, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void likeFood(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
 		String FOOD_URL_GET = FOOD_URL_LIKE + foodId;
 		startRequest(context, FOOD_URL_GET, param, callback, null,
-				"POST", 5);
+				"POST", BaseVO.TYPE_NONE);
 	}
 
 	public void unlikeFood(Context context, HttpCallback callback, int foodId) {
@@ -192,14 +193,14 @@ public class FoodAPI extends BaseAPI {
 		String FOOD_URL_GET = FOOD_URL_LIKE + foodId;
 		// Same path as likeFood; only the DELETE method distinguishes unliking.
 		startRequest(context, FOOD_URL_GET, param, callback, null,
-				"DELETE", 5);
+				"DELETE", BaseVO.TYPE_NONE);
 	}
 
 	public void starFood(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
 		String url = FOOD_URL_STAR + foodId;
 		startRequest(context, url, param, callback, null,
-				"POST", 5);
+				"POST", BaseVO.TYPE_NONE);
 	}
 
 	/**
@@ -212,14 +213,14 @@ public class FoodAPI extends BaseAPI {
 		param.addParam("food_id", foodId);
 		param.addParam("comment", comment);
 		startRequest(context, FOOD_URL_STARV2, param, callback, null,
-				"POST", 5);
+				"POST", BaseVO.TYPE_NONE);
 	}
 
 	public void unstarFood(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
 		String url = FOOD_URL_STAR + foodId;
 		startRequest(context, url, param, callback, null,
-				"DELETE", 5);
+				"DELETE", BaseVO.TYPE_NONE);
 	}
 
 	public void searchFood(Context context, HttpCallback callback,
@@ -234,7 +235,7 @@ public class FoodAPI extends BaseAPI {
 			setReqType(new TypeToken<List<FoodLite>>() {
 			}.getType());
 			startRequest(context, FOOD_URL_SEARCH, mParam, callback, null,
-					"GET", 1);
+					"GET", BaseVO.TYPE_LIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -247,7 +248,7 @@ public class FoodAPI extends BaseAPI {
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_LIKED, mParam, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getStaredFood(Context context, HttpCallback callback,
@@ -257,7 +258,7 @@ public class FoodAPI extends BaseAPI {
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_STARED, mParam, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getCommentedsFood(Context context, HttpCallback callback,
@@ -267,7 +268,7 @@ public class FoodAPI extends BaseAPI {
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_COMMENTEDS, mParam, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getUploadsFood(Context context, HttpCallback callback,
@@ -277,26 +278,26 @@ public class FoodAPI extends BaseAPI {
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_UPLOADS, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void deleteDish(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
 		String url = FOOD_URL + foodId;
 		startRequest(context, url, param, callback, null,
-				"DELETE", 5);
+				"DELETE", BaseVO.TYPE_NONE);
 	}
 
 	public void recipe(Context context, HttpCallback callback, int recipeId) {
 		String url = FOOD_URL_RECIPE + recipeId;
 		startRequest(context, url, new ReqParam(), callback, Recipe.class,
-				"GET", 2);
+				"GET", BaseVO.TYPE_OBJECT);
 	}
 
 	public void recipeLike(Context context, HttpCallback callback, int recipeId) {
 		startRequest(context, FOOD_URL_RECIPE_LIKE + recipeId, new ReqParam(),
 				callback, null, "POST",
-				5);
+				BaseVO.TYPE_NONE);
 	}
 
 	public void foodPlaces(Context context, HttpCallback callback, int foodId) {
@@ -304,6 +305,6 @@ public class FoodAPI extends BaseAPI {
 		setReqType(new TypeToken<List<Place>>() {
 		}.getType());
 		startRequest(context, url, new ReqParam(), callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 }

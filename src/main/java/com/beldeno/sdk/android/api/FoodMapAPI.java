@@ -3,6 +3,7 @@ package com.beldeno.sdk.android.api;
 import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.FoodMapResult;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
@@ -27,7 +28,7 @@ public class FoodMapAPI extends BaseAPI {
 		param.addParam("screen_width", screenWith);
 		startRequest(context, MAP_URL_ENQUEUE, param, callback,
 				FoodMapResult.class, "PUT",
-				2);
+				BaseVO.TYPE_OBJECT);
 	}
 
 	public void query(Context context, HttpCallback callback, String mapId) {
@@ -35,6 +36,6 @@ public class FoodMapAPI extends BaseAPI {
 		// The map id is a string appended straight to the path without encoding.
 		this.startRequest(context, MAP_URL_QUERY + mapId, param, callback,
 				FoodMapResult.class, "GET",
-				2);
+				BaseVO.TYPE_OBJECT);
 	}
 }

@@ -3,6 +3,7 @@ package com.beldeno.sdk.android.api;
 import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.HomeData;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
@@ -25,7 +26,7 @@ public class HomeAPI extends BaseAPI {
 		mParam.addParam("device", "Android");
 		mParam.addParam("param", param);
 		startRequest(context, HOME_URL, mParam, callback, HomeData.class,
-				"GET", 2);
+				"GET", BaseVO.TYPE_OBJECT);
 
 	}
 }

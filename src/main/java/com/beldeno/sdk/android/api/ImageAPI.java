@@ -3,6 +3,7 @@ package com.beldeno.sdk.android.api;
 import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.Image;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ImageWrapper;
@@ -31,7 +32,7 @@ public class ImageAPI extends BaseAPI {
 		String add_image_url = IMAGE_URL_PHOTO
 				+ String.format("?format=%s", format);
 		startRequest(context, add_image_url, param, callback, Image.class,
-				"PUT", 2);
+				"PUT", BaseVO.TYPE_OBJECT);
 	}
 
 	public void addAvatar(Context context, HttpCallback callback,
@@ -41,7 +42,7 @@ public class ImageAPI extends BaseAPI {
 		String add_image_url = IMAGE_URL_AVATAR
 				+ String.format("?format=%s", format);
 		startRequest(context, add_image_url, param, callback, Image.class,
-				"PUT", 2);
+				"PUT", BaseVO.TYPE_OBJECT);
 	}
 
 }

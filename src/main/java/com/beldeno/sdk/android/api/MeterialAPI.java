@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.Material;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
@@ -43,7 +44,7 @@ public class MeterialAPI extends BaseAPI {
 			setReqType(new TypeToken<Map<String, List<Material>>>() {
 			}.getType());
 			startRequest(context, MATERIAL_URL, param, callback, null,
-					"GET", 3);
+					"GET", BaseVO.TYPE_MAP);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -61,7 +62,7 @@ public class MeterialAPI extends BaseAPI {
 		// The int overload fetches a single Material by id, e.g. 3 gives ".../material/3".
 		String MATERIAL_URL_GET = MATERIAL_URL + "/" + id;
 		startRequest(context, MATERIAL_URL_GET, param, callback,
-				Material.class, "GET", 2);
+				Material.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 
 	public void defaultCraft(Context context, HttpCallback callback) {
@@ -69,7 +70,7 @@ public class MeterialAPI extends BaseAPI {
 		setReqType(new TypeToken<List<Material>>() {
 		}.getType());
 		startRequest(context, CRAFT_DEFAULT_URL, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void defaultMaterail(Context context, HttpCallback callback) {
@@ -77,6 +78,6 @@ public class MeterialAPI extends BaseAPI {
 		setReqType(new TypeToken<List<Material>>() {
 		}.getType());
 		startRequest(context, MATERIAL_DEFAULT_URL, param, callback, null,
-				"GET", 1);
+				"GET", BaseVO.TYPE_LIST);
 	}
 }

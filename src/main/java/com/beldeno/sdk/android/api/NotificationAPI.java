@@ -3,6 +3,7 @@ package com.beldeno.sdk.android.api;
 import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
 
@@ -25,7 +26,7 @@ public class NotificationAPI extends BaseAPI {
 		mParam.addParam("device", "Android");
 		// Registers the push token for this device with a fixed "Android" device tag; no response
 		// class is given.
-		startRequest(context, NOTIFICATION_URL, mParam, callback, null, "PUT", 5);
+		startRequest(context, NOTIFICATION_URL, mParam, callback, null, "PUT", BaseVO.TYPE_NONE);
 	}
 
 }

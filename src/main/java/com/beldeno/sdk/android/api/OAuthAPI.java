@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.beldeno.sdk.android.model.Account;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.OauthInfo;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.HttpConfig;
@@ -62,7 +63,7 @@ public class OAuthAPI extends BaseAPI {
 		}
 		// The signature is added after signing, so "sig" is never part of its own input.
 		param.addParam(SIGNATURE, sig);
-		startRequest(context, OAUTH_URL_LOGIN, param, callback, OauthInfo.class, "POST", 2);
+		startRequest(context, OAUTH_URL_LOGIN, param, callback, OauthInfo.class, "POST", BaseVO.TYPE_OBJECT);
 	}
 	
 	/**
@@ -86,7 +87,7 @@ public class OAuthAPI extends BaseAPI {
 			param.addParam(key, kvs.get(key));
 		}
 		param.addParam(SIGNATURE, sig);
-		startRequest(context, OAUTH_URL_RENAME, param, callback, Account.class, "PUT", 2);
+		startRequest(context, OAUTH_URL_RENAME, param, callback, Account.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.DishLite;
 import com.beldeno.sdk.android.model.Id;
 import com.beldeno.sdk.android.model.Restaurant;
@@ -54,14 +55,14 @@ public class RestaurantAPI extends BaseAPI {
 		param.addParam("lng", lng);
 		param.addParam("lat", lat);
 		param.addParam("source", "Android");
-		startRequest(context, RESTAURANT_URL, param, callback, Id.class, "PUT", 2);
+		startRequest(context, RESTAURANT_URL, param, callback, Id.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
 	
 	public void getRestaurant(Context context, HttpCallback callback, int restaurantID) {
 		// The id becomes a path segment: id 42 gives RESTAURANT_URL + "/42".
 		String url = RESTAURANT_URL + "/" + restaurantID;
 		ReqParam param = new ReqParam();
-		startRequest(context, url, param, callback, Restaurant.class, "GET", 2);
+		startRequest(context, url, param, callback, Restaurant.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 	
 	public void getRestaurantSeries(Context context,
@@ -71,7 +72,7 @@ public class RestaurantAPI extends BaseAPI {
 		String url = RESTAURANT_URL_SERIES + restaurantSeriesId;
 		ReqParam param = new ReqParam();
 		startRequest(context, url, param, callback,
-				RestaurantSeries.class, "GET", 2);
+				RestaurantSeries.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 	
 	public void getRestaurantDishes(Context context, HttpCallback callback, int restaurantId) {
@@ -80,7 +81,7 @@ public class RestaurantAPI extends BaseAPI {
 		setReqType(new TypeToken<List<DishLite>>() {}.getType());
 		String url = RESTAURANT_URL + "/" + restaurantId + "/dishes";
 		ReqParam param = new ReqParam();
-		startRequest(context, url, param, callback, null, "GET", 1);
+		startRequest(context, url, param, callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 	
 	/**
@@ -92,7 +93,7 @@ public class RestaurantAPI extends BaseAPI {
 		param.addParam("page", page);
 		String url = RESTAURANT_URL + "/" + restaurantId + "/comments";
 		setReqType(new TypeToken<List<RestaurantComment>>() {}.getType());
-		startRequest(context, url, param, callback, null, "GET", 1);
+		startRequest(context, url, param, callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 	
 	public void getRestaurantSeriesComments(Context context, HttpCallback callback,
@@ -102,7 +103,7 @@ public class RestaurantAPI extends BaseAPI {
 		String url = RESTAURANT_URL_SERIES + restaurantSeriesId + "/comments";
 		setReqType(new TypeToken<List<RestaurantComment>>() {}.getType());
 		startRequest(context, url, param, callback,
-				null, "GET", 1);
+				null, "GET", BaseVO.TYPE_LIST);
 	}
 	
 	/**
@@ -116,7 +117,7 @@ public class RestaurantAPI extends BaseAPI {
 		param.addParam("rate", rate);
 		param.addParam("source", "Android");
 		param.addParam("target", color);
-		startRequest(context, RESTAURANT_COMMENT_URL, param, callback, Id.class, "PUT", 2);
+		startRequest(context, RESTAURANT_COMMENT_URL, param, callback, Id.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
 	
 	/**
@@ -132,7 +133,7 @@ public class RestaurantAPI extends BaseAPI {
 		param.addParam("source", "Android");
 		param.addParam("target", color);
 		startRequest(context, RESTAURANT_SERIES_COMMENT_URL, param,
-				callback, Id.class, "PUT", 2);
+				callback, Id.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
 	
 	/**
@@ -143,7 +144,7 @@ public class RestaurantAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		param.addParam("id", restaurantId);
 		param.addParam("image_ids", ids);
-		startRequest(context, RESTAURANT_IMAGES_URL, param, callback, null, "PUT", 5);
+		startRequest(context, RESTAURANT_IMAGES_URL, param, callback, null, "PUT", BaseVO.TYPE_NONE);
 	}
 	
 	/**
@@ -155,7 +156,7 @@ public class RestaurantAPI extends BaseAPI {
 		param.addParam("id", restaurantId);
 		param.addParam("image_ids", ids);
 		startRequest(context, RESTAURANT_SERIES_IMAGES_URL, param,
-				callback, null, "PUT", 5);
+				callback, null, "PUT", BaseVO.TYPE_NONE);
 	}
 	
 	/**
@@ -165,7 +166,7 @@ public class RestaurantAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		param.addParam("page", page);
 		setReqType(new TypeToken<List<RestaurantLite>>() {}.getType());
-		startRequest(context, RESTAURANT_NEARBY_URL, param, callback, null, "GET", 1);
+		startRequest(context, RESTAURANT_NEARBY_URL, param, callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 	
 	/**
@@ -183,7 +184,7 @@ public class RestaurantAPI extends BaseAPI {
 			url += URLEncoder.encode(keyword, "utf-8");
 		} catch (Exception e) {
 		}
-		startRequest(context, url, param, callback, null, "GET", 1);
+		startRequest(context, url, param, callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 	
 	/**
@@ -194,6 +195,6 @@ public class RestaurantAPI extends BaseAPI {
 			String source_id) {
 		String url = RESTAURANT_BAIDU_URL + source_id;
 		startRequest(context, url, new ReqParam(), callback,
-				Id.class, "PUT", 2);
+				Id.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
 }

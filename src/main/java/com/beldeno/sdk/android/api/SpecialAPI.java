@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.Special;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
@@ -38,7 +39,7 @@ public class SpecialAPI extends BaseAPI {
 			// URL-encoded into the path.
 			String url = SPECIAL_AREA_URL
 					+ (StringUtil.isEmpty(area) ? "" : URLEncoder.encode(area, "utf-8"));
-			startRequest(context, url, mParam, callback, null, "GET", 1);
+			startRequest(context, url, mParam, callback, null, "GET", BaseVO.TYPE_LIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

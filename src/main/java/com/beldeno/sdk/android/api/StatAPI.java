@@ -3,6 +3,7 @@ package com.beldeno.sdk.android.api;
 import android.content.Context;
 
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.network.HttpCallback;
 import com.beldeno.sdk.android.network.ReqParam;
 import com.beldeno.utils.Util;
@@ -36,6 +37,6 @@ public class StatAPI extends BaseAPI {
 		param.addParam("lng", longitude);
 		// The device id header is added before startRequest so that this request carries it.
 		addReqHeader("X-Device-Udid", Util.getDeviceId(context));
-		startRequest(context, STAT_URL_STARTUP, param, callback, null, "PUT", 5);
+		startRequest(context, STAT_URL_STARTUP, param, callback, null, "PUT", BaseVO.TYPE_NONE);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.beldeno.sdk.android.model.AccountModel;
+import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.sdk.android.model.MyCounts;
 import com.beldeno.sdk.android.model.User;
 import com.beldeno.sdk.android.network.HttpCallback;
@@ -31,7 +32,7 @@ public class UserAPI extends BaseAPI {
 		ReqParam param = new ReqParam();
 		// %s formats the int id as its decimal text: id 15 gives ".../user/15".
 		String url = String.format("%s/%s", USER_URL, id);
-		startRequest(context, url, param, callback, User.class, "GET", 2);
+		startRequest(context, url, param, callback, User.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 	
 	/**
@@ -42,7 +43,7 @@ public class UserAPI extends BaseAPI {
 		param.addParam("page", page);
 		String url = String.format("%s/%s/follows", USER_URL, id);
 		setReqType(new TypeToken<List<User>>() {}.getType());
-		startRequest(context, url, param, callback, null, "GET", 1);
+		startRequest(context, url, param, callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 	
 	/**
@@ -53,7 +54,7 @@ public class UserAPI extends BaseAPI {
 		param.addParam("page", page);
 		String url = String.format("%s/%s/followed", USER_URL, id);
 		setReqType(new TypeToken<List<User>>() {}.getType());
-		startRequest(context, url, param, callback, null, "GET", 1);
+		startRequest(context, url, param, callback, null, "GET", BaseVO.TYPE_LIST);
 	}
 	
 	/**
@@ -62,13 +63,13 @@ public class UserAPI extends BaseAPI {
 	public void follow(Context context, HttpCallback callback, int id) {
 		ReqParam param = new ReqParam();
 		String url = String.format("%s/%s", USER_URL_FOLLOW, id);
-		startRequest(context, url, param, callback, null, "POST", 5);
+		startRequest(context, url, param, callback, null, "POST", BaseVO.TYPE_NONE);
 	}
 	
 	public void unfollow(Context context, HttpCallback callback, int id) {
 		ReqParam param = new ReqParam();
 		String url = String.format("%s/%s", USER_URL_UNFOLLOW, id);
-		startRequest(context, url, param, callback, null, "POST", 5);
+		startRequest(context, url, param, callback, null, "POST", BaseVO.TYPE_NONE);
 	}
 	
 	/**
@@ -83,7 +84,7 @@ public class UserAPI extends BaseAPI {
 		param.addParam("signature", signature);
 		param.addParam("birthday", birthday);
 		param.addParam("avatar_id", avatarId);
-		startRequest(context, USER_URL_DETAIL, param, callback, null, "PUT", 5);
+		startRequest(context, USER_URL_DETAIL, param, callback, null, "PUT", BaseVO.TYPE_NONE);
 	}
 	
 	/**
@@ -96,7 +97,7 @@ public class UserAPI extends BaseAPI {
 		param.addParam("gender", gender);
 		param.addParam("signature", signature);
 		param.addParam("birthday", birthday);
-		startRequest(context, USER_URL_DETAIL, param, callback, null, "PUT", 5);
+		startRequest(context, USER_URL_DETAIL, param, callback, null, "PUT", BaseVO.TYPE_NONE);
 	}
 	
 	/**
@@ -105,7 +106,7 @@ public class UserAPI extends BaseAPI {
 	public void addTag(Context context, HttpCallback callback, String value) {
 		ReqParam param = new ReqParam();
 		param.addParam("value", value);
-		startRequest(context, USER_URL_TAG, param, callback, null, "PUT", 5);
+		startRequest(context, USER_URL_TAG, param, callback, null, "PUT", BaseVO.TYPE_NONE);
 	}
 	
 	/**
@@ -115,6 +116,6 @@ public class UserAPI extends BaseAPI {
 	public void getUserCounts(Context context, HttpCallback callback) {
 		ReqParam param = new ReqParam();
 		startRequest(context, USER_URL_COUNTS, param, callback,
-				MyCounts.class, "GET", 2);
+				MyCounts.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 }
