@@ -55,8 +55,8 @@ public class DishAPI extends BaseAPI {
 
 	public void getDish(Context context, HttpCallback callback, int dishId) {
 		// The id is appended straight to the trailing slash, e.g. 42 gives ".../dish/42".
-		String DISH_URL_GET = DISH_URL + dishId;
-		startRequest(context, DISH_URL_GET, new ReqParam(), callback,
+		String url = DISH_URL + dishId;
+		startRequest(context, url, new ReqParam(), callback,
 				Dish.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 
@@ -140,9 +140,9 @@ public class DishAPI extends BaseAPI {
 		// is null and the response is parsed by the type set here.
 		setReqType(new TypeToken<List<DishName>>() {
 		}.getType());
-		String DISH_URL_GET = "https://api.tastebook.example" + "/restaurant/"
+		String url = "https://api.tastebook.example" + "/restaurant/"
 				+ restId + "/dishnames";
-		startRequest(context, DISH_URL_GET, new ReqParam(), callback, null,
+		startRequest(context, url, new ReqParam(), callback, null,
 				"GET", BaseVO.TYPE_LIST);
 	}
 
@@ -179,13 +179,13 @@ public class DishAPI extends BaseAPI {
 
 	public void getDishComments(Context context, HttpCallback callback,
 			int dishId) {
-		// This local shadows the DISH_COMMENT_URL constant; comments of a dish are read from
-		// DISH_URL plus the id plus "/comments", e.g. dish 42 gives ".../dish/42/comments".
-		String DISH_COMMENT_URL = DISH_URL + dishId + "/comments";
+		// Comments of a dish are read from DISH_URL plus the id plus "/comments", e.g. dish 42
+		// gives ".../dish/42/comments".
+		String url = DISH_URL + dishId + "/comments";
 		setReqType(new TypeToken<List<Experience>>() {
 		}.getType());
 		ReqParam param = new ReqParam();
-		startRequest(context, DISH_COMMENT_URL, param, callback, null,
+		startRequest(context, url, param, callback, null,
 				"GET", BaseVO.TYPE_LIST);
 	}
 }

@@ -115,8 +115,8 @@ public class FoodAPI extends BaseAPI {
 
 	public void getFood(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
-		String FOOD_URL_GET = FOOD_URL + foodId;
-		startRequest(context, FOOD_URL_GET, param, callback, Food.class,
+		String url = FOOD_URL + foodId;
+		startRequest(context, url, param, callback, Food.class,
 				"GET", BaseVO.TYPE_OBJECT);
 	}
 
@@ -131,10 +131,10 @@ public class FoodAPI extends BaseAPI {
 	public void getFoodExperiences(Context context, HttpCallback callback,
 			int foodId) {
 		ReqParam param = new ReqParam();
-		String FOOD_EXPERIENCE_URL_GET = FOOD_URL + foodId + "/experiences";
+		String url = FOOD_URL + foodId + "/experiences";
 		setReqType(new TypeToken<List<Experience>>() {
 		}.getType());
-		startRequest(context, FOOD_EXPERIENCE_URL_GET, param, callback, null,
+		startRequest(context, url, param, callback, null,
 				"GET", BaseVO.TYPE_LIST);
 	}
 
@@ -183,16 +183,16 @@ public class FoodAPI extends BaseAPI {
 
 	public void likeFood(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
-		String FOOD_URL_GET = FOOD_URL_LIKE + foodId;
-		startRequest(context, FOOD_URL_GET, param, callback, null,
+		String url = FOOD_URL_LIKE + foodId;
+		startRequest(context, url, param, callback, null,
 				"POST", BaseVO.TYPE_NONE);
 	}
 
 	public void unlikeFood(Context context, HttpCallback callback, int foodId) {
 		ReqParam param = new ReqParam();
-		String FOOD_URL_GET = FOOD_URL_LIKE + foodId;
+		String url = FOOD_URL_LIKE + foodId;
 		// Same path as likeFood; only the DELETE method distinguishes unliking.
-		startRequest(context, FOOD_URL_GET, param, callback, null,
+		startRequest(context, url, param, callback, null,
 				"DELETE", BaseVO.TYPE_NONE);
 	}
 

@@ -60,8 +60,8 @@ public class MeterialAPI extends BaseAPI {
 	public void material(Context context, HttpCallback callback, int id) {
 		ReqParam param = new ReqParam();
 		// The int overload fetches a single Material by id, e.g. 3 gives ".../material/3".
-		String MATERIAL_URL_GET = MATERIAL_URL + "/" + id;
-		startRequest(context, MATERIAL_URL_GET, param, callback,
+		String url = MATERIAL_URL + "/" + id;
+		startRequest(context, url, param, callback,
 				Material.class, "GET", BaseVO.TYPE_OBJECT);
 	}
 
