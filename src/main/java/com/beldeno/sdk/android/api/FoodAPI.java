@@ -139,7 +139,7 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void addFood(Context context, HttpCallback callback, String name,
-			String story, String alias, String sources, List<Integer> uids) {
+			String story, String alias, String sources, List<Integer> materialIds) {
 		ReqParam param = new ReqParam();
 		param.addParam("name", name);
 		// Optional fields are left out when empty, so an empty string never reaches the server.
@@ -154,7 +154,7 @@ public class FoodAPI extends BaseAPI {
 		}
 		// Unlike the optional text fields, material ids are always sent, even when the list is
 		// empty or null.
-		param.addParam("material_ids", uids);
+		param.addParam("material_ids", materialIds);
 
 		this.startRequest(context, FOOD_URL, param, callback, Id.class,
 				"PUT", BaseVO.TYPE_OBJECT);

@@ -22,10 +22,10 @@ public class FoodMapAPI extends BaseAPI {
 		super(accountModel);
 	}
 
-	public void enqueue(Context context, HttpCallback callback, int screenWith) {
+	public void enqueue(Context context, HttpCallback callback, int screenWidth) {
 		ReqParam param = new ReqParam();
 		// The screen width in pixels is sent so the server can size the map for the device.
-		param.addParam("screen_width", screenWith);
+		param.addParam("screen_width", screenWidth);
 		startRequest(context, MAP_URL_ENQUEUE, param, callback,
 				FoodMapResult.class, "PUT",
 				BaseVO.TYPE_OBJECT);

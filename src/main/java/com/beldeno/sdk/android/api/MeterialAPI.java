@@ -33,12 +33,12 @@ public class MeterialAPI extends BaseAPI {
 	}
 
 	public void material(Context context, HttpCallback callback,
-			String matereial) {
+			String type1) {
 		try {
 			ReqParam param = new ReqParam();
-			// The material name is URL-encoded as UTF-8 before being added; unlike FoodAPI there
-			// is no empty check, so a null name throws before any request is sent.
-			param.addParam("type1", URLEncoder.encode(matereial, "utf-8"));
+			// The material type is URL-encoded as UTF-8 before being added; unlike FoodAPI there
+			// is no empty check, so a null type throws before any request is sent.
+			param.addParam("type1", URLEncoder.encode(type1, "utf-8"));
 			// The response is a map from a string key to material lists, so this type must be set
 			// before the request with a null class.
 			setReqType(new TypeToken<Map<String, List<Material>>>() {
@@ -51,10 +51,10 @@ public class MeterialAPI extends BaseAPI {
 	}
 
 	public void material(Context context, HttpCallback callback,
-			String matereial, long timeLong) {
-		// The header is added before delegating, so it goes with the name-based request.
+			String type1, long timeLong) {
+		// The header is added before delegating, so it goes with the type-based request.
 		addReqHeader("Cached-Date", String.valueOf(timeLong));
-		material(context, callback, matereial);
+		material(context, callback, type1);
 	}
 
 	public void material(Context context, HttpCallback callback, int id) {
