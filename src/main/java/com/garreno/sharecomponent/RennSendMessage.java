@@ -243,14 +243,14 @@ public class RennSendMessage {
 		// appId is required for every message type. A message of any type not listed below gets no
 		// field checks or truncation.
 		if (TextUtils.isEmpty(appId)) {
-			ShareMessageError error = new ShareMessageError(1001,
+			ShareMessageError error = new ShareMessageError(MessageCode.NEED_INIT,
 					MESSAGECODE_1001);
 			mSendMessageListener.onSendMessageFailed(messageKey, error);
 			return isError;
 		} else if (message instanceof RennTextMessage) {// 如果是文本类型的消息
 			RennTextMessage msg = (RennTextMessage) message;
 			if (TextUtils.isEmpty(msg.getText())) {
-				ShareMessageError error = new ShareMessageError(1010,
+				ShareMessageError error = new ShareMessageError(MessageCode.TEXT_EMPTY,
 						MESSAGECODE_1010);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -258,7 +258,7 @@ public class RennSendMessage {
 
 			// 判断是否只是发送到人人,如果是,URL不能为空
 			if (isSendToFeed && TextUtils.isEmpty(msg.getUrl())) {
-				ShareMessageError error = new ShareMessageError(1031,
+				ShareMessageError error = new ShareMessageError(MessageCode.URL_EMPTY,
 						MESSAGECODE_1031);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -292,7 +292,7 @@ public class RennSendMessage {
 			}
 			// 判断缩略图，压缩后的缩略图大小不能超过MAX_THUMBDATA_SIZE
 			if (bytes != null && bytes.length > MAX_THUMBDATA_SIZE) {
-				ShareMessageError error = new ShareMessageError(1032,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EXCESS,
 						MESSAGECODE_1032);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -300,7 +300,7 @@ public class RennSendMessage {
 			// Image messages need a thumbnail for both targets. This also catches a thumbnail
 			// whose compression left bytes null.
 			if (msg.getThumbData() == null || bytes == null) {
-				ShareMessageError error = new ShareMessageError(1020,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EMPTY,
 						MESSAGECODE_1020);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -308,7 +308,7 @@ public class RennSendMessage {
 
 			if (TextUtils.isEmpty(msg.getImageLocalPath())
 					&& TextUtils.isEmpty(msg.getImageUrl())) {
-				ShareMessageError error = new ShareMessageError(1021,
+				ShareMessageError error = new ShareMessageError(MessageCode.BIGIMG_EMPTY,
 						MESSAGECODE_1021);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -318,7 +318,7 @@ public class RennSendMessage {
 			if (!TextUtils.isEmpty(path)) {
 				File file = new File(path);
 				if (!file.exists()) {
-					ShareMessageError error = new ShareMessageError(1022,
+					ShareMessageError error = new ShareMessageError(MessageCode.LOCALPATH_NOTEXIST,
 							MESSAGECODE_1022);
 					mSendMessageListener.onSendMessageFailed(messageKey, error);
 					return isError;
@@ -331,7 +331,7 @@ public class RennSendMessage {
 
 			RennImgTextMessage msg = (RennImgTextMessage) message;
 			if (TextUtils.isEmpty(msg.getUrl())) {
-				ShareMessageError error = new ShareMessageError(1031,
+				ShareMessageError error = new ShareMessageError(MessageCode.URL_EMPTY,
 						MESSAGECODE_1031);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -346,14 +346,14 @@ public class RennSendMessage {
 				} else {
 					flag = true;
 				}
-				compressBitmapToBytes(bitmap, false, 100);
+				compressBitmapToBytes(bitmap, false, MAX_RATIO);
 				if (flag) {
 					bitmap.recycle();
 				}
 			}
 			// 判断缩略图，压缩后的缩略图大小不能超过MAX_THUMBDATA_SIZE
 			if (bytes != null && bytes.length > MAX_THUMBDATA_SIZE) {
-				ShareMessageError error = new ShareMessageError(1032,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EXCESS,
 						MESSAGECODE_1032);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -361,7 +361,7 @@ public class RennSendMessage {
 			// 判断是否只是发送到人人,如果是,缩略图不能为空
 			if (isSendToFeed
 					&& (msg.getThumbData() == null || bytes == null)) {
-				ShareMessageError error = new ShareMessageError(1020,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EMPTY,
 						MESSAGECODE_1020);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -371,7 +371,7 @@ public class RennSendMessage {
 			if ((msg.getThumbData() == null || bytes == null)
 					&& TextUtils.isEmpty(msg.getDescription())
 					&& TextUtils.isEmpty(msg.getTitle())) {
-				ShareMessageError error = new ShareMessageError(1030,
+				ShareMessageError error = new ShareMessageError(MessageCode.IMGTEXT_EMPTY,
 						MESSAGECODE_1030);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -385,7 +385,7 @@ public class RennSendMessage {
 
 			RennVideoMessage msg = (RennVideoMessage) message;
 			if (TextUtils.isEmpty(msg.getUrl())) {
-				ShareMessageError error = new ShareMessageError(1031,
+				ShareMessageError error = new ShareMessageError(MessageCode.URL_EMPTY,
 						MESSAGECODE_1031);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -400,14 +400,14 @@ public class RennSendMessage {
 				} else {
 					flag = true;
 				}
-				compressBitmapToBytes(bitmap, false, 100);
+				compressBitmapToBytes(bitmap, false, MAX_RATIO);
 				if (flag) {
 					bitmap.recycle();
 				}
 			}
 			// 判断缩略图，压缩后的缩略图大小不能超过MAX_THUMBDATA_SIZE
 			if (bytes != null && bytes.length > MAX_THUMBDATA_SIZE) {
-				ShareMessageError error = new ShareMessageError(1032,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EXCESS,
 						MESSAGECODE_1032);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -415,7 +415,7 @@ public class RennSendMessage {
 			// 判断是否只是发送到人人,如果是,缩略图不能为空
 			if (isSendToFeed
 					&& (msg.getThumbData() == null || bytes == null)) {
-				ShareMessageError error = new ShareMessageError(1020,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EMPTY,
 						MESSAGECODE_1020);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -424,7 +424,7 @@ public class RennSendMessage {
 			if ((msg.getThumbData() == null || bytes == null)
 					&& TextUtils.isEmpty(msg.getDescription())
 					&& TextUtils.isEmpty(msg.getTitle())) {
-				ShareMessageError error = new ShareMessageError(1030,
+				ShareMessageError error = new ShareMessageError(MessageCode.IMGTEXT_EMPTY,
 						MESSAGECODE_1030);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -437,7 +437,7 @@ public class RennSendMessage {
 		} else if (message instanceof RennVoiceMessage) {// 如果是音乐消息
 			RennVoiceMessage msg = (RennVoiceMessage) message;
 			if (TextUtils.isEmpty(msg.getUrl())) {
-				ShareMessageError error = new ShareMessageError(1031,
+				ShareMessageError error = new ShareMessageError(MessageCode.URL_EMPTY,
 						MESSAGECODE_1031);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -452,14 +452,14 @@ public class RennSendMessage {
 				} else {
 					flag = true;
 				}
-				compressBitmapToBytes(bitmap, false, 100);
+				compressBitmapToBytes(bitmap, false, MAX_RATIO);
 				if (flag) {
 					bitmap.recycle();
 				}
 			}
 			// 判断缩略图，压缩后的缩略图大小不能超过MAX_THUMBDATA_SIZE
 			if (bytes != null && bytes.length > MAX_THUMBDATA_SIZE) {
-				ShareMessageError error = new ShareMessageError(1032,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EXCESS,
 						MESSAGECODE_1032);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -467,7 +467,7 @@ public class RennSendMessage {
 			// 判断是否只是发送到人人,如果是,缩略图不能为空
 			if (isSendToFeed
 					&& (msg.getThumbData() == null || bytes == null)) {
-				ShareMessageError error = new ShareMessageError(1020,
+				ShareMessageError error = new ShareMessageError(MessageCode.THUMBBMP_EMPTY,
 						MESSAGECODE_1020);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -476,7 +476,7 @@ public class RennSendMessage {
 			if ((msg.getThumbData() == null || bytes == null)
 					&& TextUtils.isEmpty(msg.getDescription())
 					&& TextUtils.isEmpty(msg.getTitle())) {
-				ShareMessageError error = new ShareMessageError(1030,
+				ShareMessageError error = new ShareMessageError(MessageCode.IMGTEXT_EMPTY,
 						MESSAGECODE_1030);
 				mSendMessageListener.onSendMessageFailed(messageKey, error);
 				return isError;
@@ -607,7 +607,7 @@ public class RennSendMessage {
 			// Drops the entry made above so that a failed launch leaves nothing in messageMap.
 			this.removeMessage(messageKey);
 
-			ShareMessageError error = new ShareMessageError(1000,
+			ShareMessageError error = new ShareMessageError(MessageCode.CLIENT_NOTSUPPORTED,
 					MESSAGECODE_1000);
 			mSendMessageListener.onSendMessageFailed(messageKey, error);
 		}
