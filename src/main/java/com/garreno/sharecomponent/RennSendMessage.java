@@ -275,18 +275,18 @@ public class RennSendMessage {
 			// 变换缩略图
 			if (msg.getThumbData() != null) {
 				Bitmap bitmap = transImageSizeBitmap(msg.getThumbData());
-				boolean flag;
-				// If the transform fails, the caller's own thumbnail is compressed as is. flag
+				boolean recycle;
+				// If the transform fails, the caller's own thumbnail is compressed as is. recycle
 				// stays false so this method does not recycle it; only a bitmap produced by
 				// transImageSizeBitmap is recycled here.
 				if (bitmap == null) {
 					bitmap = msg.getThumbData();
-					flag = false;
+					recycle = false;
 				} else {
-					flag = true;
+					recycle = true;
 				}
 				compressBitmapToBytes(bitmap, false, MAX_RATIO);
-				if (flag) {
+				if (recycle) {
 					bitmap.recycle();
 				}
 			}
@@ -339,15 +339,15 @@ public class RennSendMessage {
 			// 变换缩略图
 			if (msg.getThumbData() != null) {
 				Bitmap bitmap = transImageSizeBitmap(msg.getThumbData());
-				boolean flag;
+				boolean recycle;
 				if (bitmap == null) {
 					bitmap = msg.getThumbData();
-					flag = false;
+					recycle = false;
 				} else {
-					flag = true;
+					recycle = true;
 				}
 				compressBitmapToBytes(bitmap, false, MAX_RATIO);
-				if (flag) {
+				if (recycle) {
 					bitmap.recycle();
 				}
 			}
@@ -393,15 +393,15 @@ public class RennSendMessage {
 			// 变换缩略图
 			if (msg.getThumbData() != null) {
 				Bitmap bitmap = transImageSizeBitmap(msg.getThumbData());
-				boolean flag;
+				boolean recycle;
 				if (bitmap == null) {
 					bitmap = msg.getThumbData();
-					flag = false;
+					recycle = false;
 				} else {
-					flag = true;
+					recycle = true;
 				}
 				compressBitmapToBytes(bitmap, false, MAX_RATIO);
-				if (flag) {
+				if (recycle) {
 					bitmap.recycle();
 				}
 			}
@@ -445,15 +445,15 @@ public class RennSendMessage {
 			// 变换缩略图
 			if (msg.getThumbData() != null) {
 				Bitmap bitmap = transImageSizeBitmap(msg.getThumbData());
-				boolean flag;
+				boolean recycle;
 				if (bitmap == null) {
 					bitmap = msg.getThumbData();
-					flag = false;
+					recycle = false;
 				} else {
-					flag = true;
+					recycle = true;
 				}
 				compressBitmapToBytes(bitmap, false, MAX_RATIO);
-				if (flag) {
+				if (recycle) {
 					bitmap.recycle();
 				}
 			}
