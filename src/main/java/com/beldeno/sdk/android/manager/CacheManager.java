@@ -54,7 +54,7 @@ public class CacheManager {
 		}
 		String result = null;
 		File cacheDir = context.getExternalCacheDir();
-		File target = new File(cacheDir, getCacheDecodeString(url));
+		File target = new File(cacheDir, getCacheFileName(url));
 		if (target.exists() && target.isFile()) {
 			try {
 				result = FileUtils.readTextFile(target);
@@ -71,7 +71,7 @@ public class CacheManager {
 		}
 		byte[] result = null;
 		File cacheDir = context.getExternalCacheDir();
-		File target = new File(cacheDir, getCacheDecodeString(url));
+		File target = new File(cacheDir, getCacheFileName(url));
 		if (target.exists() && target.isFile()) {
 			try {
 				result = FileUtils.readTextFileBytes(target);
@@ -87,7 +87,7 @@ public class CacheManager {
 	 */
 	public static void setUrlCache(Context context, String url, String data) {
 		File cacheDir = context.getExternalCacheDir();
-		File target = new File(cacheDir, getCacheDecodeString(url));
+		File target = new File(cacheDir, getCacheFileName(url));
 		try {
 			FileUtils.writeTextFile(target, data);
 		} catch (IOException e) {
@@ -97,7 +97,7 @@ public class CacheManager {
 
 	public static void setUrlBytesCache(Context context, String url, byte[] data) {
 		File cacheDir = context.getExternalCacheDir();
-		File target = new File(cacheDir, getCacheDecodeString(url));
+		File target = new File(cacheDir, getCacheFileName(url));
 		try {
 			FileUtils.writeTextFile(target, data);
 		} catch (IOException e) {
@@ -105,7 +105,7 @@ public class CacheManager {
 		}
 	}
 
-	private static String getCacheDecodeString(String url) {
+	private static String getCacheFileName(String url) {
 		return null != url ? CryptUtil.MD5(url) : null;
 	}
 	
