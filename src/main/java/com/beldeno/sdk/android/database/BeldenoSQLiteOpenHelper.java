@@ -25,7 +25,7 @@ public class BeldenoSQLiteOpenHelper extends SQLiteOpenHelper {
             "create table if not exists %s (%s integer primary key autoincrement, %s integer, %s long, %s text not null, %s integer)",
             TABLE_FOOD, KEY_ID, KEY_FOOD_ID, KEY_CACHE_DATE, KEY_CONTENT, KEY_FOOD_LOGIN);
 
-    private static final String Material_TABLE_CREATE = String.format(
+    private static final String MATERIAL_TABLE_CREATE = String.format(
             "create table if not exists %s (%s integer primary key autoincrement, %s text not null, %s long, %s text not null)",
             TABLE_MATERIAL, KEY_ID, KEY_MATERIAL_TYPE1, KEY_CACHE_DATE, KEY_CONTENT);
 
@@ -50,7 +50,7 @@ public class BeldenoSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(FOOD_TABLE_CREATE);
-        db.execSQL(Material_TABLE_CREATE);
+        db.execSQL(MATERIAL_TABLE_CREATE);
     }
 
     /**
