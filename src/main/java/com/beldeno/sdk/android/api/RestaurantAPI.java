@@ -107,16 +107,16 @@ public class RestaurantAPI extends BaseAPI {
 	}
 	
 	/**
-	 * Posts a rating and comment. The color argument is sent under the key "target".
+	 * Posts a rating and comment. The target, the name of what was commented, is sent as "target".
 	 */
 	public void commentRestaurant(Context context, HttpCallback callback,
-			int restaurantId, String comment, float rate, String color) {
+			int restaurantId, String comment, float rate, String target) {
 		ReqParam param = new ReqParam();
 		param.addParam("id", restaurantId);
 		param.addParam("comment", comment);
 		param.addParam("rate", rate);
 		param.addParam("source", "Android");
-		param.addParam("target", color);
+		param.addParam("target", target);
 		startRequest(context, RESTAURANT_COMMENT_URL, param, callback, Id.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
 	
@@ -125,13 +125,13 @@ public class RestaurantAPI extends BaseAPI {
 	 * "id".
 	 */
 	public void commentRestaurantSeries(Context context, HttpCallback callback,
-			int restaurantSeriesId, String comment, float rate, String color) {
+			int restaurantSeriesId, String comment, float rate, String target) {
 		ReqParam param = new ReqParam();
 		param.addParam("id", restaurantSeriesId);
 		param.addParam("comment", comment);
 		param.addParam("rate", rate);
 		param.addParam("source", "Android");
-		param.addParam("target", color);
+		param.addParam("target", target);
 		startRequest(context, RESTAURANT_SERIES_COMMENT_URL, param,
 				callback, Id.class, "PUT", BaseVO.TYPE_OBJECT);
 	}
