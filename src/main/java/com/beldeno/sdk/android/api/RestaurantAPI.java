@@ -148,12 +148,12 @@ public class RestaurantAPI extends BaseAPI {
 	}
 	
 	/**
-	 * The restaurantId parameter here holds the series id and is sent as "id".
+	 * The series id is sent as "id".
 	 */
 	public void addRestaurantSeriesImages(Context context, HttpCallback callback,
-			int restaurantId, List<Integer> ids) {
+			int restaurantSeriesId, List<Integer> ids) {
 		ReqParam param = new ReqParam();
-		param.addParam("id", restaurantId);
+		param.addParam("id", restaurantSeriesId);
 		param.addParam("image_ids", ids);
 		startRequest(context, RESTAURANT_SERIES_IMAGES_URL, param,
 				callback, null, "PUT", BaseVO.TYPE_NONE);
