@@ -147,32 +147,32 @@ public class DishAPI extends BaseAPI {
 	}
 
 	public void getNearbyRestDishes(Context context, HttpCallback callback,
-			int posStart) {
+			int page) {
 		setReqType(new TypeToken<List<RestLite>>() {
 		}.getType());
 		ReqParam param = new ReqParam();
 		// The page value is passed as given; the caller decides whether it starts at zero or one.
-		param.addParam("page", posStart);
+		param.addParam("page", page);
 		startRequest(context, DISH_NEARBY_URL, param, callback, null,
 				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getCouponRestDishes(Context context, HttpCallback callback,
-			int posStart) {
+			int page) {
 		setReqType(new TypeToken<List<RestLite>>() {
 		}.getType());
 		ReqParam param = new ReqParam();
-		param.addParam("page", posStart);
+		param.addParam("page", page);
 		startRequest(context, DISH_COUPON_URL, param, callback, null,
 				"GET", BaseVO.TYPE_LIST);
 	}
 
 	public void getCommentedDishes(Context context, HttpCallback callback,
-			int posStart) {
+			int page) {
 		setReqType(new TypeToken<List<DishComment>>() {
 		}.getType());
 		ReqParam param = new ReqParam();
-		param.addParam("page", posStart);
+		param.addParam("page", page);
 		startRequest(context, DISH_COMMENTED_URL, param, callback, null,
 				"GET", BaseVO.TYPE_LIST);
 	}

@@ -94,10 +94,10 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void getFoodsByArea(Context context, HttpCallback callback,
-			String area, int posStart) {
+			String area, int page) {
 		try {
 			ReqParam mParam = new ReqParam();
-			mParam.addParam("page", posStart);
+			mParam.addParam("page", page);
 			setReqType(new TypeToken<List<FoodLite>>() {
 			}.getType());
 			// An empty or null area leaves the path as FOOD_AREA_URL with only its trailing slash;
@@ -171,10 +171,10 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void getFoodByMaterial(Context context, HttpCallback callback,
-			int materialId, int posStart) {
+			int materialId, int page) {
 		String url = FOOD_METERIAL_URL + materialId;
 		ReqParam param = new ReqParam();
-		param.addParam("page", posStart);
+		param.addParam("page", page);
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, url, param, callback, null,
@@ -224,14 +224,14 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void searchFood(Context context, HttpCallback callback,
-			String keyword, int posStart) {
+			String keyword, int page) {
 		try {
 			ReqParam mParam = new ReqParam();
 			// An empty keyword is sent as an empty "like" value instead of being skipped, so a
 			// search still runs with paging.
 			mParam.addParam("like", StringUtil.isEmpty(keyword) ? "" : URLEncoder.encode(
 					keyword, "utf-8"));
-			mParam.addParam("page", posStart);
+			mParam.addParam("page", page);
 			setReqType(new TypeToken<List<FoodLite>>() {
 			}.getType());
 			startRequest(context, FOOD_URL_SEARCH, mParam, callback, null,
@@ -242,9 +242,9 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void getLikedFood(Context context, HttpCallback callback,
-			int posStart) {
+			int page) {
 		ReqParam mParam = new ReqParam();
-		mParam.addParam("page", posStart);
+		mParam.addParam("page", page);
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_LIKED, mParam, callback, null,
@@ -252,9 +252,9 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void getStaredFood(Context context, HttpCallback callback,
-			int posStart) {
+			int page) {
 		ReqParam mParam = new ReqParam();
-		mParam.addParam("page", posStart);
+		mParam.addParam("page", page);
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_STARED, mParam, callback, null,
@@ -262,9 +262,9 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void getCommentedsFood(Context context, HttpCallback callback,
-			int posStart) {
+			int page) {
 		ReqParam mParam = new ReqParam();
-		mParam.addParam("page", posStart);
+		mParam.addParam("page", page);
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_COMMENTEDS, mParam, callback, null,
@@ -272,9 +272,9 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void getUploadsFood(Context context, HttpCallback callback,
-			int posStart) {
+			int page) {
 		ReqParam param = new ReqParam();
-		param.addParam("page", posStart);
+		param.addParam("page", page);
 		setReqType(new TypeToken<List<FoodLite>>() {
 		}.getType());
 		startRequest(context, FOOD_URL_UPLOADS, param, callback, null,
