@@ -121,10 +121,10 @@ public class FoodAPI extends BaseAPI {
 	}
 
 	public void getFood(Context context, HttpCallback callback, int foodId,
-			long timeLong) {
+			long cachedDate) {
 		// The header is set before delegating, so the cached time goes with the plain getFood
 		// request.
-		addReqHeader("Cached-Date", String.valueOf(timeLong));
+		addReqHeader("Cached-Date", String.valueOf(cachedDate));
 		getFood(context, callback, foodId);
 	}
 

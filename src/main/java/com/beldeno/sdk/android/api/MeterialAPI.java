@@ -51,9 +51,9 @@ public class MeterialAPI extends BaseAPI {
 	}
 
 	public void material(Context context, HttpCallback callback,
-			String type1, long timeLong) {
+			String type1, long cachedDate) {
 		// The header is added before delegating, so it goes with the type-based request.
-		addReqHeader("Cached-Date", String.valueOf(timeLong));
+		addReqHeader("Cached-Date", String.valueOf(cachedDate));
 		material(context, callback, type1);
 	}
 
