@@ -23,6 +23,7 @@ import com.beldeno.activities.CachedListActivity;
 import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.activities.dish.DishUploadActivity;
 import com.beldeno.adapters.BigDishListAdapter;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.sdk.android.api.FoodAPI;
 import com.beldeno.sdk.android.model.Food;
 import com.beldeno.sdk.android.model.FoodLite;
@@ -113,7 +114,7 @@ public class DiscoverRegionActivity extends CachedListActivity<FoodLite> {
 		switch (requestCode) {
 		// Only the first list item with the returned food's id is updated, and only once the
 		// result is RESULT_OK with a non-null food.
-		case 8:
+		case RequestCode.REQUEST_FOR_DISH_UPDATE:
 			Food food = (Food) data.getSerializableExtra("food");
 			if (food != null) {
 				for (int i = 0; i < adapter.getCount(); i++) {

@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.beldeno.R;
 import com.beldeno.activities.CachedListActivity;
 import com.beldeno.adapters.MyCommentedGridViewAdapter;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.sdk.android.api.DishAPI;
 import com.beldeno.sdk.android.model.DishComment;
 import com.beldeno.sdk.android.model.Experience;
@@ -122,11 +123,11 @@ public class MyCommentedActivity extends CachedListActivity<DishComment> {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled returns leave the list untouched.
-		if(-1 == resultCode){
+		// Cancelled returns leave the list untouched.
+		if(RESULT_OK == resultCode){
 			switch (requestCode) {
 				// returned from the dish detail screen
-				case 9:
+				case RequestCode.REQUEST_FOR_COMMENT:
 					// A missing dishId gives -1, which matches no row, so nothing changes.
 					int dishId = data.getIntExtra("dishId", -1);
 					Experience exp = (Experience) data.getSerializableExtra("experience");

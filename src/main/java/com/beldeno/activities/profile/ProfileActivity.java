@@ -15,6 +15,7 @@ import com.beldeno.R;
 import com.beldeno.activities.SingleTaskActivity;
 import com.beldeno.activities.home.MainActivity;
 import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.dialogs.ProgressDlg;
 import com.beldeno.openplatforms.ThirdParty;
 import com.beldeno.sdk.android.api.UserAPI;
@@ -212,20 +213,19 @@ public class ProfileActivity extends SingleTaskActivity implements View.OnClickL
 	public boolean onMenuItemClick(MenuItem item) {
 		Intent i = new Intent(this, ProfileEditActivity.class);
 		i.putExtra("profile", profile);
-		// Request code 20 is the one onActivityResult checks for the edit screen's result.
-		startActivityForResult(i, 20);
+		// This request code is the one onActivityResult checks for the edit screen's result.
+		startActivityForResult(i, RequestCode.REQUEST_PROFILE_EDIT);
 		return false;
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; the edited profile goes through the same compare-and-save path
-		// as a server update.
-		if(-1 == resultCode){
+		// The edited profile goes through the same compare-and-save path as a server update.
+		if(RESULT_OK == resultCode){
 			switch (requestCode) {
 				// returned from the profile edit screen
-				case 20:
+				case RequestCode.REQUEST_PROFILE_EDIT:
 					User user = (User) data.getSerializableExtra("profile");
 					compareUpdateProfile(user);
 					break;
