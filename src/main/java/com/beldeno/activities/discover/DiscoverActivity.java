@@ -102,9 +102,9 @@ public class DiscoverActivity extends SingleTaskActivity{
 				Intent i = new Intent(
 						DiscoverActivity.this,
 						DiscoverMeterialActivity.class);
-				// The "type" extra picks the list in DiscoverMeterialActivity: 0 here for
-				// materials, 1 below for crafts.
-				i.putExtra("type", 0);
+				// The "type" extra picks the list in DiscoverMeterialActivity: materials here,
+				// crafts below.
+				i.putExtra("type", DiscoverMeterialActivity.TYPE_MATERIAL);
 				DiscoverActivity.this.startActivity(i);
 			}
 		});
@@ -128,7 +128,7 @@ public class DiscoverActivity extends SingleTaskActivity{
 			public void onClick(View v) {
 				Intent i = new Intent(DiscoverActivity.this,
 						DiscoverMeterialActivity.class);
-				i.putExtra("type", 1);
+				i.putExtra("type", DiscoverMeterialActivity.TYPE_CRAFT);
 				DiscoverActivity.this.startActivity(i);
 			}
 		});
