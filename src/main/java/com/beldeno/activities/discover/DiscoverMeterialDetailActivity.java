@@ -162,7 +162,7 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 		updateCallback = new ListPageHttpCallback(this, list) {
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<FoodLite> foods = (List<FoodLite>) result.getList();
+				List<FoodLite> foods = result.getList();
 				if (foods != null && !foods.isEmpty()) {
 					updateList(foods);
 				}
@@ -173,7 +173,7 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 		addListCallback = new ListPageHttpCallback(this, list) {
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<FoodLite> foods = (List<FoodLite>) result.getList();
+				List<FoodLite> foods = result.getList();
 				if (foods != null && !foods.isEmpty()) {
 					addToList(foods);
 				}
