@@ -59,7 +59,7 @@ public abstract class MapActivity extends BaseActivity {
         actionBar.setCustomView(R.layout.actionbar_title_text);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
         TextView t = (TextView) actionBar.getCustomView();
-        t.setText(getTilteText());
+        t.setText(getTitleText());
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class MapActivity extends BaseActivity {
      * 获取地图页Activity的标题
      * @return
      */
-    protected abstract String getTilteText();
+    protected abstract String getTitleText();
 
     @Override
     protected void onDestroy() {

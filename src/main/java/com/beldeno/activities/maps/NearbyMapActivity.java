@@ -199,7 +199,7 @@ public class NearbyMapActivity extends MapActivity {
      * {@inheritDoc}
      */
     @Override
-    protected String getTilteText() {
+    protected String getTitleText() {
         return getString(R.string.where_ate);
     }
 

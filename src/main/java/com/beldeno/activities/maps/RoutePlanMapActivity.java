@@ -180,7 +180,7 @@ public class RoutePlanMapActivity extends MapActivity {
     }
 
     @Override
-    protected String getTilteText() {
+    protected String getTitleText() {
         return getString(R.string.route_plan_map);
     }
 

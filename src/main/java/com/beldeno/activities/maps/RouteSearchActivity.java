@@ -224,7 +224,7 @@ public class RouteSearchActivity extends MapActivity {
     }
 
     @Override
-    protected String getTilteText() {
+    protected String getTitleText() {
         return getString(R.string.route_plan);
     }
 
