@@ -38,7 +38,7 @@ public class RouteSearchActivity extends MapActivity {
     public static final int ROUTE_TYPE_WALKING = 1;
     public static final int ROUTE_TYPE_DRIVING = 2;
 
-    private Restaurant lite;
+    private Restaurant restaurant;
 
     private TextView startName;
     private TextView endName;
@@ -150,9 +150,9 @@ public class RouteSearchActivity extends MapActivity {
 
         // The "restaurant" extra is required. Its name is shown here, and its coordinates become
         // the destination in onLocated.
-        lite = (Restaurant) getIntent().getSerializableExtra("restaurant");
+        restaurant = (Restaurant) getIntent().getSerializableExtra("restaurant");
         startName.setText("我的位置：");
-        endName.setText(lite.getName());
+        endName.setText(restaurant.getName());
 
         // The search waits for the location. onLocated finishes setting up the route endpoints.
         super.locate();
@@ -166,8 +166,8 @@ public class RouteSearchActivity extends MapActivity {
 
         startLat = location.getLatitude();
         startLng = location.getLongitude();
-        endLat = lite.getLat();
-        endLng = lite.getLng();
+        endLat = restaurant.getLat();
+        endLng = restaurant.getLng();
 
         start = PlanNode.withLocation(new LatLng(startLat, startLng));
         end = PlanNode.withLocation(new LatLng(endLat, endLng));
