@@ -44,7 +44,7 @@ public class DiscoverActivity extends SingleTaskActivity{
 	private DiscoverView regionSpecial;
 	private DiscoverView foodMeterial;
 	private DiscoverView cookingMethod;
-	private MaterialGridViewAdapter adpater;
+	private MaterialGridViewAdapter materialAdapter;
 	
 	private ArrayAdapter<Area> cityAdapter;
 	private ArrayAdapter<Material> craftAdapter;
@@ -65,8 +65,8 @@ public class DiscoverActivity extends SingleTaskActivity{
 
 		cityAdapter = new ArrayAdapter<>(this, R.layout.discover_item_text);
 		regionSpecial.setAdapter(cityAdapter);
-		adpater = new MaterialGridViewAdapter(this);
-		foodMeterial.setAdapter(adpater);
+		materialAdapter = new MaterialGridViewAdapter(this);
+		foodMeterial.setAdapter(materialAdapter);
 		craftAdapter = new ArrayAdapter<>(this, R.layout.discover_item_text);
 		cookingMethod.setAdapter(craftAdapter);
 
@@ -109,7 +109,7 @@ public class DiscoverActivity extends SingleTaskActivity{
 			}
 		});
 
-		adpater.setOnItemClickListener(new OnCheckableListItemClickListener() {
+		materialAdapter.setOnItemClickListener(new OnCheckableListItemClickListener() {
 
 			@Override
 			public void onItemClick(int position, boolean isChecked) {
@@ -117,7 +117,7 @@ public class DiscoverActivity extends SingleTaskActivity{
 						DiscoverMeterialDetailActivity.class);
 				// The grid adapter's getItem returns Object, so it is cast to Material. The craft
 				// list below needs no cast because its adapter is typed.
-				i.putExtra("meterial", (Material) adpater.getItem(position));
+				i.putExtra("meterial", (Material) materialAdapter.getItem(position));
 				DiscoverActivity.this.startActivity(i);
 			}
 		});
@@ -247,8 +247,8 @@ public class DiscoverActivity extends SingleTaskActivity{
 	
 	private void updateMaterialAdapter(List<Material> data) {
 		if (null != data) {
-			adpater.setItems(data);
-			adpater.notifyDataSetChanged();
+			materialAdapter.setItems(data);
+			materialAdapter.notifyDataSetChanged();
 		}
 	}
 	
