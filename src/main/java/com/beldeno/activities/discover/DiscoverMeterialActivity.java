@@ -85,7 +85,7 @@ public class DiscoverMeterialActivity extends BaseActivity implements PopupMenu.
 			checkableAdapter.setOnItemClickListener(new OnCheckableListItemClickListener() {
 				
 				@Override
-				public void onItemClick(int groupPosition, boolean checkable) {
+				public void onItemClick(int groupPosition, boolean isChecked) {
 					actionView.setText("已选择" + String.valueOf(checkableAdapter.getSelectedMaterials().size()) + "项");
 				}
 			});
@@ -193,7 +193,7 @@ public class DiscoverMeterialActivity extends BaseActivity implements PopupMenu.
 			item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
 				@Override
-				public boolean onMenuItemClick(MenuItem arg0) {
+				public boolean onMenuItemClick(MenuItem menuItem) {
 					// Builds a space-separated name string and an id list in selection order. For
 					// example, Rice (id 3) and Egg (id 7) give "Rice Egg" and [3, 7]; with nothing
 					// selected the result is an empty string and an empty list.

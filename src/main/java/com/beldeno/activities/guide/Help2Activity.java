@@ -100,7 +100,7 @@ public class Help2Activity extends BaseActivity
 				startup.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						startActivity(new Intent(Help2Activity.this,
 								MainActivity.class));
 						Help2Activity.this.finish();
@@ -153,35 +153,35 @@ public class Help2Activity extends BaseActivity
 	
 	/**
 	 * 设置当前的小点的位置
-	 * @param positon
+	 * @param position
 	 */
-	private void setCurDot(int positon) {
+	private void setCurDot(int position) {
 		// Ignores out-of-range pages and the page already current, so dots never hold two disabled
 		// states.
-		if (positon < 0 || positon > pics.length - 1
-				|| currentIndex == positon) {
+		if (position < 0 || position > pics.length - 1
+				|| currentIndex == position) {
 			return;
 		}
-		dots[positon].setEnabled(false);
+		dots[position].setEnabled(false);
 		dots[currentIndex].setEnabled(true);
 
-		currentIndex = positon;
+		currentIndex = position;
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		//设置底部小点选中状态
-		setCurDot(arg0);
+		setCurDot(position);
 	}
 
 	@Override
