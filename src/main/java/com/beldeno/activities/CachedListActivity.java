@@ -57,18 +57,18 @@ public abstract class CachedListActivity<T> extends BaseActivity {
 			@Override
 			public void onSucceed(ModelResult result) {
 
-				List<T> foods = result.getList();
+				List<T> items = result.getList();
 				// An empty first page clears the cache and disables pulling, so no further pages
 				// are requested until data returns.
-				if (foods == null || foods.isEmpty()) {
+				if (items == null || items.isEmpty()) {
 					adapter.clear();
 					prompt.show();
 					CacheManager.setUrlCache(CachedListActivity.this, getCacheIdentifier(), StringUtil.EMPTY);
 					list.setMode(PullToRefreshBase.Mode.DISABLED);
 				} else {
-					updateList(foods);
+					updateList(items);
 					// Only the first page is cached; appended pages never reach the cache.
-					CacheManager.setUrlCache(CachedListActivity.this, getCacheIdentifier(), gson.toJson(foods));	
+					CacheManager.setUrlCache(CachedListActivity.this, getCacheIdentifier(), gson.toJson(items));	
 					prompt.hide();
 					list.setMode(PullToRefreshBase.Mode.BOTH);
 				}
@@ -79,10 +79,10 @@ public abstract class CachedListActivity<T> extends BaseActivity {
 			@Override
 			public void onSucceed(ModelResult result) {
 
-				List<T> foods = result.getList();
+				List<T> items = result.getList();
 				// An empty later page is ignored, leaving the list as it was.
-				if (foods != null && !foods.isEmpty()) {
-					addToList(foods);
+				if (items != null && !items.isEmpty()) {
+					addToList(items);
 				}
 			}
 		};
@@ -97,8 +97,8 @@ public abstract class CachedListActivity<T> extends BaseActivity {
 		String json = CacheManager.getUrlCache(this, getCacheIdentifier());
 		if (!StringUtil.isEmpty(json)) {
 			// The type token is needed because Gson cannot recover List<T> from erasure.
-			List<T> lites = gson.fromJson(json, getTypeToken());
-			updateList(lites);
+			List<T> items = gson.fromJson(json, getTypeToken());
+			updateList(items);
 		} else {
 			adapter.clear();
 		}
@@ -112,13 +112,13 @@ public abstract class CachedListActivity<T> extends BaseActivity {
 		}, 100);		
 	}
 
-	protected void updateList(List<T> foods) {
-		adapter.replaceAll(foods);
+	protected void updateList(List<T> items) {
+		adapter.replaceAll(items);
 		adapter.notifyDataSetChanged();
 	}
 
-	protected void addToList(List<T> foods) {
-		adapter.addAll(foods);
+	protected void addToList(List<T> items) {
+		adapter.addAll(items);
 		adapter.notifyDataSetChanged();
 	}
 

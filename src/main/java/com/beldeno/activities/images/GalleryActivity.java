@@ -84,10 +84,10 @@ public class GalleryActivity extends BaseActivity implements MenuItem.OnMenuItem
 				// Skips rows whose file was deleted but whose media entry remains.
 				if(new File(imageUrl).exists())
 				{
-					int index = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+					int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 					// The URI is built from the row _ID, so it points at the media entry rather
 					// than the file path.
-					Uri uri = Uri.parse("content://media/external/images/media/" + index);
+					Uri uri = Uri.parse("content://media/external/images/media/" + id);
 					if(uri != null) 
 					{
 						imageUrls.add(uri);

@@ -175,19 +175,19 @@ public class ProfileActivity extends SingleTaskActivity implements View.OnClickL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean consus = false;
+    	boolean consumed = false;
         switch (item.getItemId()) {
             case android.R.id.home:
             	// Home is consumed without doing anything, since this screen hides its home
             	// button.
-            	consus = true;
+            	consumed = true;
                 break;
             
             default:
-            	consus = super.onOptionsItemSelected(item);
+            	consumed = super.onOptionsItemSelected(item);
             	break;
         }
-        return consus;
+        return consumed;
     }
 
 	@Override

@@ -101,25 +101,25 @@ public class SpecialActivity extends BaseActivity {
 		updateCallback = new ListPageHttpCallback(this, list) {
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Special> foods = result.getList();
+				List<Special> specials = result.getList();
 				// An empty or null result leaves both the list and the cache unchanged.
-				if (foods == null || foods.isEmpty()) {
+				if (specials == null || specials.isEmpty()) {
 					return;
 				}
-				updateList(foods);
+				updateList(specials);
 				CacheManager.setUrlCache(SpecialActivity.this,
-						SPECIALS_IDENTIFIER, gson.toJson(foods));
+						SPECIALS_IDENTIFIER, gson.toJson(specials));
 			}
 		};
 		addListCallback = new ListPageHttpCallback(this, list) {
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Special> foods = result.getList();
-				if (foods == null || foods.isEmpty()) {
+				List<Special> specials = result.getList();
+				if (specials == null || specials.isEmpty()) {
 					page--;
 					return;
 				}
-				addToList(foods);
+				addToList(specials);
 				// The cache holds the whole list shown, the appended page included.
 				List<Special> shown = new ArrayList<Special>();
 				for (SpecialGroup g : adapter.getItems()) {
@@ -141,9 +141,9 @@ public class SpecialActivity extends BaseActivity {
 	private void initSpecialData() {
 		String json = CacheManager.getUrlCache(this, SPECIALS_IDENTIFIER);
 		if (!StringUtil.isEmpty(json)) {
-			List<Special> materials = gson.fromJson(json,
+			List<Special> specials = gson.fromJson(json,
 					new TypeToken<List<Special>>() {}.getType());
-			updateList(materials);
+			updateList(specials);
 		}
 		// The refresh is delayed by 100 ms so it starts after the view is laid out. This triggers
 		// onPullDownToRefresh, which loads page 0.
@@ -164,14 +164,14 @@ public class SpecialActivity extends BaseActivity {
 		}
 	}
 
-	private void updateList(List<Special> foods) {
+	private void updateList(List<Special> specials) {
 		adapter.clearAll();
-		adapter.addItems(getGroupFromList(foods));
+		adapter.addItems(getGroupFromList(specials));
 		adapter.notifyDataSetChanged();
 	}
 
-	private void addToList(List<Special> foods) {
-		adapter.addItems(getGroupFromList(foods));
+	private void addToList(List<Special> specials) {
+		adapter.addItems(getGroupFromList(specials));
 		adapter.notifyDataSetChanged();
 	}
 

@@ -49,9 +49,9 @@ public class CameraImageFilterActivity extends ImageFilterActivity{
         resultUris.add(uri);
         // The cancel button saves too; the extra key tells the caller whether to take another
         // photo ("resultUris") or to finish with the collected list ("imageUris").
-        String s = actionCancel ? "resultUris" : "imageUris";
+        String key = actionCancel ? "resultUris" : "imageUris";
         Intent intent = new Intent();
-        intent.putParcelableArrayListExtra(s, resultUris);
+        intent.putParcelableArrayListExtra(key, resultUris);
         this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
