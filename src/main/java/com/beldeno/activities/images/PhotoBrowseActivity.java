@@ -53,7 +53,7 @@ public class PhotoBrowseActivity extends BaseActivity
 			}
 		}
 		
-		initFlippler();
+		initFlipper();
 		
 		flipper.setOnTouchListener(new View.OnTouchListener() 
 		{
@@ -135,7 +135,7 @@ public class PhotoBrowseActivity extends BaseActivity
 	 * Steps the flipper forward from the first child to the starting index without animation,
 	 * since no animation is set yet.
 	 */
-	private void initFlippler()
+	private void initFlipper()
 	{
 		for(int i = 0; i < currentIndex; i++)
 		{
