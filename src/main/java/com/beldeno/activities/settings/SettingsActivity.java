@@ -81,12 +81,10 @@ public class SettingsActivity extends SingleTaskActivity implements View.OnClick
 			clearCache();
 			break;
 		case R.id.feedback:
-			Intent feedback = new Intent(this, SettingsFeedbackActivity.class);
-			startActivity(feedback);
+			startActivity(new Intent(this, SettingsFeedbackActivity.class));
 			break;
 		case R.id.about_us:
-			Intent aboutUs = new Intent(this, SettingsAboutActivity.class);
-			startActivity(aboutUs);
+			startActivity(new Intent(this, SettingsAboutActivity.class));
 			break;
 		case R.id.check_update:
 			checkUpdate();
