@@ -72,7 +72,7 @@ public class RoutePlanMapActivity extends MapActivity {
         // Both extras come from the route list in RouteSearchActivity. The index points into the
         // list cached in app for that type, so both must come from the same search. An unknown or
         // missing type matches no case, and nothing is drawn.
-        int type = getIntent().getIntExtra("type", RouteSearchActivity.ROUTE_TYPE_UNKNOW);
+        int type = getIntent().getIntExtra("type", RouteSearchActivity.ROUTE_TYPE_UNKNOWN);
         int index = getIntent().getIntExtra("index", 0);
         
         switch (type) {

@@ -33,7 +33,7 @@ public class RouteSearchActivity extends MapActivity {
     /**
      * Default for a missing "type" extra. It matches none of the three route types.
      */
-    public static final int ROUTE_TYPE_UNKNOW = 3;
+    public static final int ROUTE_TYPE_UNKNOWN = 3;
     public static final int ROUTE_TYPE_BUS_LINE = 0;
     public static final int ROUTE_TYPE_WALKING = 1;
     public static final int ROUTE_TYPE_DRIVING = 2;
