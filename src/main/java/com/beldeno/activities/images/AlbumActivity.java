@@ -17,13 +17,11 @@ import com.beldeno.sdk.android.model.Album;
 /**
  * 相册
  *
+ * Grid of a restaurant's images; tapping one opens them all in PhotoBrowseActivity at that
+ * position.
  */
 public class AlbumActivity extends BaseActivity 
 {
-	/**
-	 * Grid of a restaurant's images; tapping one opens them all in PhotoBrowseActivity at that
-	 * position.
-	 */
 	private GridView albumGrid;
 	private Album album;
 	private ActionBar actionBar;

@@ -17,12 +17,10 @@ import com.beldeno.widgets.AsyncImageView;
 /**
  * 多图浏览
  *
+ * Full-screen viewer of an album's images, swiped left and right, with an "n/total" indicator.
  */
 public class PhotoBrowseActivity extends BaseActivity
 {
-	/**
-	 * Full-screen viewer of an album's images, swiped left and right, with an "n/total" indicator.
-	 */
 	private ViewFlipper flipper;
 	private int currentIndex;
 	private Album album;
