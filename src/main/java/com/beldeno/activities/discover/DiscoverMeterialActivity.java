@@ -1,13 +1,3 @@
-/*
- * Shows a grouped, expandable list of ingredients or cooking methods for the category named in the
- * action-bar navigation menu, optionally letting the user tick entries and return them to the
- * caller. The "checkable" extra chooses the adapter, and the "type" extra chooses which category
- * menu is shown and whether images are displayed. Each load first shows data cached in SQLite for
- * the current category, then asks the API for fresh data, passing the cache date when there is
- * one. A successful response repaints the list while its category is still shown, and writes the
- * data back to that category's cache. Choosing another category in the navigation menu repeats
- * the load for that category.
- */
 package com.beldeno.activities.discover;
 
 import android.content.Intent;
@@ -39,6 +29,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Shows a grouped, expandable list of ingredients or cooking methods for the category named in the
+ * action-bar navigation menu, optionally letting the user tick entries and return them to the
+ * caller. The "checkable" extra chooses the adapter, and the "type" extra chooses which category
+ * menu is shown and whether images are displayed. Each load first shows data cached in SQLite for
+ * the current category, then asks the API for fresh data, passing the cache date when there is
+ * one. A successful response repaints the list while its category is still shown, and writes the
+ * data back to that category's cache. Choosing another category in the navigation menu repeats
+ * the load for that category.
+ */
 public class DiscoverMeterialActivity extends BaseActivity implements PopupMenu.OnMenuItemClickListener {
 
 	/**

@@ -1,11 +1,3 @@
-/*
- * Shows one material's details and the dishes made with it, as a pull-to-refresh list in both
- * directions. The material arrives as a serializable extra, and its name fills the action-bar
- * title and a styled header above the list. Pulling down requests page 0 and replaces the list
- * contents, while pulling up requests the next page and appends to it. The first load is started
- * by programmatically triggering the refresh shortly after startup. Requests go out only when
- * LocationService already has a current location.
- */
 package com.beldeno.activities.discover;
 
 import android.os.Bundle;
@@ -42,6 +34,14 @@ import com.beldeno.widgets.NavPopupMenu;
 
 import java.util.List;
 
+/**
+ * Shows one material's details and the dishes made with it, as a pull-to-refresh list in both
+ * directions. The material arrives as a serializable extra, and its name fills the action-bar
+ * title and a styled header above the list. Pulling down requests page 0 and replaces the list
+ * contents, while pulling up requests the next page and appends to it. The first load is started
+ * by programmatically triggering the refresh shortly after startup. Requests go out only when
+ * LocationService already has a current location.
+ */
 public class DiscoverMeterialDetailActivity extends BaseActivity implements
 		PopupMenu.OnMenuItemClickListener {
 

@@ -1,10 +1,3 @@
-/*
- * Lists regional signature dishes for a city, using a cached, paged list base class with a city
- * picker in the action bar. The city comes from a "city" extra or from the query of a VIEW
- * intent's URI. When no city is found, the picker opens automatically; otherwise data loads at
- * once. Choosing a city starts a list refresh, and getData requests pages for whatever the picker
- * shows. Results of request code 8 copy like and comment state back into the matching list item.
- */
 package com.beldeno.activities.discover;
 
 import android.content.Intent;
@@ -36,6 +29,13 @@ import com.beldeno.widgets.RegionPickerView2;
 import java.lang.reflect.Type;
 import java.util.List;
 
+/**
+ * Lists regional signature dishes for a city, using a cached, paged list base class with a city
+ * picker in the action bar. The city comes from a "city" extra or from the query of a VIEW
+ * intent's URI. When no city is found, the picker opens automatically; otherwise data loads at
+ * once. Choosing a city starts a list refresh, and getData requests pages for whatever the picker
+ * shows. Results of request code 8 copy like and comment state back into the matching list item.
+ */
 public class DiscoverRegionActivity extends CachedListActivity<FoodLite> {
 	private static final String REGION_FOOD_IDENTIFIER = "REGION_FOOD_IDENTIFIER";
 	private static final String NO_DATA_PROMPT = "\u54a6\uff1f\u8be5\u57ce\u5e02\u6ca1\u6709\u7279\u8272\u7f8e\u98df\uff1f\u80bf\u4e48\u53ef\u80fd\uff01\u653e\u7740\u6211\u6765\uff01";
