@@ -34,7 +34,8 @@ import java.util.List;
  * picker in the action bar. The city comes from a "city" extra or from the query of a VIEW
  * intent's URI. When no city is found, the picker opens automatically; otherwise data loads at
  * once. Choosing a city starts a list refresh, and getData requests pages for whatever the picker
- * shows. Results of request code 8 copy like and comment state back into the matching list item.
+ * shows. Results of REQUEST_FOR_DISH_UPDATE copy like and comment state back into the matching
+ * list item.
  */
 public class DiscoverRegionActivity extends CachedListActivity<FoodLite> {
 	private static final String REGION_FOOD_IDENTIFIER = "REGION_FOOD_IDENTIFIER";
