@@ -20,6 +20,7 @@ import com.beldeno.activities.BaseActivity;
 import com.beldeno.activities.maps.NearbyMapActivity;
 import com.beldeno.adapters.AddressListAdapter;
 import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.dialogs.ProgressDlg;
 import com.beldeno.sdk.android.api.RestaurantAPI;
 import com.beldeno.sdk.android.model.Id;
@@ -183,7 +184,7 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.use_new_address:
 			startActivityForResult(new Intent(this, NearbyMapActivity.class)
-				.putExtra("restName", searchBox.getText().toString()), 7);
+				.putExtra("restName", searchBox.getText().toString()), RequestCode.REQUEST_CREATE_ADDRESS);
 			break;
 		default:
 			break;
@@ -253,7 +254,7 @@ public class AddRestAddressesActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode)  {
-            case 7:
+            case RequestCode.REQUEST_CREATE_ADDRESS:
             	// A missing restId comes through as -1 and is passed on unchanged.
             	int id = data.getIntExtra("restId", -1);
             	String name = data.getStringExtra("restName");

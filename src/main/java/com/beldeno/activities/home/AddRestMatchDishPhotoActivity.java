@@ -18,6 +18,7 @@ import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.adapters.MatchDishImageAdapter;
 import com.beldeno.beans.DishToComment;
 import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.dialogs.UploadedDialogFragment;
 import com.beldeno.dialogs.UploadingDialogFragment;
 import com.beldeno.sdk.android.api.DishAPI;
@@ -246,8 +247,8 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Request code 4 returns the dish picked for grid position "index".
-			case 4:
+			// REQUEST_DISH_NAME returns the dish picked for grid position "index".
+			case RequestCode.REQUEST_DISH_NAME:
 				int index = data.getIntExtra("index", -1);
 				DishName dish = (DishName) data.getSerializableExtra("dish");
 				if (index > -1) {

@@ -20,6 +20,7 @@ import com.beldeno.activities.profile.MyLikedActivity;
 import com.beldeno.activities.profile.MyStaredActivity;
 import com.beldeno.activities.profile.ProfileEditActivity;
 import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.dialogs.ProgressDlg;
 import com.beldeno.sdk.android.api.UserAPI;
 import com.beldeno.sdk.android.manager.CacheManager;
@@ -301,13 +302,13 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 			Intent i = new Intent(getActivity(), ProfileEditActivity.class);
 			i.putExtra("profile",profile);
 			// The request codes are started on the host activity, so its result handling must use
-			// the same codes; 20 comes back to onActivityResult below.
-			getActivity().startActivityForResult(i, 20);
+			// the same codes; REQUEST_PROFILE_EDIT comes back to onActivityResult below.
+			getActivity().startActivityForResult(i, RequestCode.REQUEST_PROFILE_EDIT);
 		} break;
 		case R.id.login_now:
 			getActivity().startActivityForResult(
 					new Intent(getActivity(), AccountLoginActivity.class),
-					23);
+					RequestCode.REQUEST_FOR_LOGIN);
 			break;
 		case R.id.my_likes:
 			getActivity().startActivity(
@@ -342,7 +343,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 20:
+			case RequestCode.REQUEST_PROFILE_EDIT:
 				// Only a RESULT_OK return from the edit screen carries a profile; a null extra is
 				// ignored by compareUpdateProfile.
 				User newProfile = (User)data.getSerializableExtra("profile");

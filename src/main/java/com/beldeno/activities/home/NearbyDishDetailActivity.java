@@ -17,6 +17,7 @@ import com.beldeno.R;
 import com.beldeno.activities.BaseActivity;
 import com.beldeno.adapters.DishDetailCommentsAdapter;
 import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.dialogs.ProgressDlg;
 import com.beldeno.listeners.RatingLabelChangeListener;
 import com.beldeno.sdk.android.api.DishAPI;
@@ -238,11 +239,11 @@ public class NearbyDishDetailActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 9 matches the startActivityForResult call in onClick that opens the comment
+		// REQUEST_FOR_COMMENT matches the startActivityForResult call in onClick that opens the comment
 		// screen.
 		if(resultCode == RESULT_OK) {
 			switch(requestCode) {
-			case 9:
+			case RequestCode.REQUEST_FOR_COMMENT:
 				Experience e = (Experience) data.getSerializableExtra("experience");
 				if(e != null) {
 					// The new comment goes first, ahead of the earlier ones, and the list is
@@ -277,7 +278,7 @@ public class NearbyDishDetailActivity extends BaseActivity implements View.OnCli
 				break;
 			case R.id.btn_comment:
 				if(dishId > -1) {
-					startActivityForResult(new Intent(this, NearbyDishDetailCommentActivity.class).putExtra("dishId", dishId), 9);
+					startActivityForResult(new Intent(this, NearbyDishDetailCommentActivity.class).putExtra("dishId", dishId), RequestCode.REQUEST_FOR_COMMENT);
 				}
 				break;
 		}
