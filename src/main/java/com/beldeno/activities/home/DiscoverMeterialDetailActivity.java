@@ -67,9 +67,8 @@ public class DiscoverMeterialDetailActivity extends BaseActivity implements
 		actionBar.setIcon(R.drawable.ic_actionbar_back);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setCustomView(R.layout.actionbar_title_text);
-		// 0x12 combines DISPLAY_SHOW_HOME (0x02) with DISPLAY_SHOW_CUSTOM (0x10), so only the back
-		// icon and the custom title view show.
-		actionBar.setDisplayOptions(0x12);// home 和 custom 按钮
+		// Only the back icon and the custom title view show.
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);// home 和 custom 按钮
 		TextView customView = (TextView) actionBar.getCustomView();
 		customView.setText(meterial.getName());
 	}

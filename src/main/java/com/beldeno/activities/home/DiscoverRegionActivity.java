@@ -99,7 +99,7 @@ public class DiscoverRegionActivity extends BaseActivity {
 		actionBar.setIcon(R.drawable.ic_actionbar_back);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setCustomView(R.layout.discover_item_region_picker);
-		actionBar.setDisplayOptions(0x12);// home 和 custom 按钮
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);// home 和 custom 按钮
 		customView = (RegionPicker) actionBar.getCustomView();
 		customView.setOnSelectListener(new RegionPickerView2.OnSelectListener() {
 
