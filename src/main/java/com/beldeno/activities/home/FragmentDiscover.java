@@ -29,7 +29,6 @@ import com.beldeno.utils.StringUtil;
 import com.beldeno.utils.Util;
 import com.beldeno.widgets.DiscoverView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -129,9 +128,8 @@ public class FragmentDiscover extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent i = new Intent(getActivity(), DiscoverMeterialDetailActivity.class);
-				// Same detail screen as the material grid; the cast needs Material to be
-				// Serializable.
-				i.putExtra("meterial", (Serializable) craftAdapter.getItem(position));
+				// Same detail screen as the material grid; the Material goes in as Serializable.
+				i.putExtra("meterial", craftAdapter.getItem(position));
 				startActivity(i);
 			}
 		});

@@ -25,7 +25,6 @@ import com.beldeno.sdk.android.manager.LocationService;
 import com.beldeno.sdk.android.model.Album;
 import com.beldeno.sdk.android.model.Coupon;
 import com.beldeno.sdk.android.model.DishLite;
-import com.beldeno.sdk.android.model.Image;
 import com.beldeno.sdk.android.model.ModelResult;
 import com.beldeno.sdk.android.model.RestLite;
 import com.beldeno.sdk.android.model.Restaurant;
@@ -226,7 +225,7 @@ public class NearbyRestDetailActivity extends BaseActivity implements View.OnCli
 		restImage.setDefaultResId(R.drawable.defaultimg_restaurant);
 		if(rest.getImages() != null && !rest.getImages().isEmpty())
 		{
-			restImage.setImageUrl(((Image)rest.getImages().get(0)).getUrl());
+			restImage.setImageUrl(rest.getImages().get(0).getUrl());
 		}
 		else
 		{
