@@ -118,16 +118,16 @@ public class AddRestDishesActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DishName foodLite = (DishName)recentAdapter.getItem(position);
-				backToResult(foodLite);
+				DishName dish = (DishName)recentAdapter.getItem(position);
+				backToResult(dish);
 			}			
 		});
 		
 		restDishGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DishName foodLite = (DishName)restAdapter.getItem(position);
-				backToResult(foodLite);
+				DishName dish = (DishName)restAdapter.getItem(position);
+				backToResult(dish);
 			}
 			
 		});

@@ -197,10 +197,10 @@ public class DiscoverRegionActivity extends BaseActivity {
 		String cache = CacheManager.getUrlCache(this,
 				REGION_FOOD_IDENTIFIER + customView.getText());
 		if (!StringUtil.isEmpty(cache)) {
-			List<FoodLite> materials = gson.fromJson(cache,
+			List<FoodLite> foods = gson.fromJson(cache,
 					new TypeToken<List<FoodLite>>() {
 					}.getType());
-			updateList(materials);
+			updateList(foods);
 		}
 
 		new Handler().postDelayed(new Runnable() {

@@ -215,8 +215,8 @@ public class FragmentDiscover extends Fragment {
 		// An empty city list is ignored, so the cities already on screen stay.
 		if (cities != null && !cities.isEmpty()) {
 			cityAdapter.clear();
-			for (Area m : cities) {
-				cityAdapter.add(m);
+			for (Area city : cities) {
+				cityAdapter.add(city);
 			}
 			cityAdapter.notifyDataSetChanged();
 		}

@@ -121,10 +121,10 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 		updateCallback = new ListPageHttpCallback(this, list) {
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<FoodLite> materials = result.getList();
+				List<FoodLite> foods = result.getList();
 				// An empty first page clears the list and its count, shows the prompt and leaves
 				// only pull-down, so no further pages are asked for until a refresh brings data.
-				if (materials == null || materials.isEmpty()) {
+				if (foods == null || foods.isEmpty()) {
 					adapter.clearAll();
 					adapter.notifyDataSetChanged();
 					customView.setText(getTitleText(0));
@@ -133,8 +133,8 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), StringUtil.EMPTY);
 					list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
-					updateList(materials);
-					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), gson.toJson(materials));
+					updateList(foods);
+					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), gson.toJson(foods));
 					prompt.hide();
 					list.setMode(PullToRefreshBase.Mode.BOTH);
 				}
@@ -143,9 +143,9 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 		addListCallback = new ListPageHttpCallback(this, list) {
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<FoodLite> materials = result.getList();
-				if (materials != null && !materials.isEmpty()) {
-					addToList(materials);
+				List<FoodLite> foods = result.getList();
+				if (foods != null && !foods.isEmpty()) {
+					addToList(foods);
 					// The cache holds the whole list shown, every page loaded so far.
 					CacheManager.setUrlCache(MyDishesActivity.this, getCacheFileIdentifier(), gson.toJson(adapter.getItems()));
 				} else {
@@ -163,12 +163,12 @@ public abstract class MyDishesActivity extends SingleTaskActivity {
 	}
 
 	private void initFoodData() {
-		String materialString = CacheManager.getUrlCache(this, getCacheFileIdentifier());
-		if (!StringUtil.isEmpty(materialString)) {
+		String json = CacheManager.getUrlCache(this, getCacheFileIdentifier());
+		if (!StringUtil.isEmpty(json)) {
 			// Cached items are shown right away, before the network refresh.
-			List<FoodLite> materials = gson.fromJson(materialString, new TypeToken<List<FoodLite>>() {
+			List<FoodLite> foods = gson.fromJson(json, new TypeToken<List<FoodLite>>() {
 			}.getType());
-			updateList(materials);
+			updateList(foods);
 		}
 		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {

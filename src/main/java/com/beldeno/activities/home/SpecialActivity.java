@@ -130,11 +130,11 @@ public class SpecialActivity extends SingleTaskActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Special> foods = (List<Special>) result.getList();
-				if (foods != null && !foods.isEmpty()) {
-					updateList(foods);
+				List<Special> specials = (List<Special>) result.getList();
+				if (specials != null && !specials.isEmpty()) {
+					updateList(specials);
 					CacheManager.setUrlCache(SpecialActivity.this, SPECIALS_IDENTIFIER,
-							gson.toJson(foods));
+							gson.toJson(specials));
 				}
 			}
 		};
@@ -145,9 +145,9 @@ public class SpecialActivity extends SingleTaskActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Special> foods = (List<Special>) result.getList();
-				if (foods != null && !foods.isEmpty()) {
-					addToList(foods);
+				List<Special> specials = (List<Special>) result.getList();
+				if (specials != null && !specials.isEmpty()) {
+					addToList(specials);
 					List<Special> shown = new ArrayList<Special>();
 					for (SpecialGroup g : adapter.getItems()) {
 						shown.add(g.getTop());
@@ -174,10 +174,10 @@ public class SpecialActivity extends SingleTaskActivity {
 		// first request runs.
 		String json = CacheManager.getUrlCache(this, SPECIALS_IDENTIFIER);
 		if (!StringUtil.isEmpty(json)) {
-			List<Special> materials = gson.fromJson(json,
+			List<Special> specials = gson.fromJson(json,
 					new TypeToken<List<Special>>() {
 					}.getType());
-			updateList(materials);
+			updateList(specials);
 		}
 
 		// The refresh is posted 100 ms later, so it runs after onCreate has returned and not while
@@ -203,14 +203,14 @@ public class SpecialActivity extends SingleTaskActivity {
 
 	}
 
-	private void updateList(List<Special> foods) {
+	private void updateList(List<Special> specials) {
 		adapter.clearAll();
-		adapter.addItems(getGroupFromList(foods));
+		adapter.addItems(getGroupFromList(specials));
 		adapter.notifyDataSetChanged();
 	}
 
-	private void addToList(List<Special> foods) {
-		adapter.addItems(getGroupFromList(foods));
+	private void addToList(List<Special> specials) {
+		adapter.addItems(getGroupFromList(specials));
 		adapter.notifyDataSetChanged();
 	}
 
