@@ -149,7 +149,7 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
 	 * Uploads each photo of one dish, then posts the dish comment once every upload has answered.
 	 */
 	private void addPic(final DishToComment comment) {
-    	ImageAPI api = new ImageAPI(Util.getAccount(this));
+    	ImageAPI imageApi = new ImageAPI(Util.getAccount(this));
     	final List<Integer> imageIds = new ArrayList<Integer>();
     	HttpCallback addImageCallback = new DefaultHttpCallback(this) {
 			int answered = 0;
@@ -179,7 +179,7 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
     		// The 3 is passed through to BitmapUtil unchanged.
     		Bitmap bitmap = BitmapUtil.getBitmapFromUri(this, url, 3);
     		ImageWrapper wrapper = new ImageWrapper(this, bitmap, "jpeg", ImageWrapper.ImageType.PHOTO);
-    		api.addPhoto(this, addImageCallback, "jpeg", wrapper);
+    		imageApi.addPhoto(this, addImageCallback, "jpeg", wrapper);
     	}
     }
 	

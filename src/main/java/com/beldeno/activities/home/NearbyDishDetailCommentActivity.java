@@ -172,7 +172,7 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 	}
 
 	private void addPic() {
-		final ImageAPI api = new ImageAPI(Util.getAccount(this));
+		final ImageAPI imageApi = new ImageAPI(Util.getAccount(this));
 		final String extension = "jpeg";
 		// Upload callbacks share this list. An answer for every selected URI is what triggers the
 		// single addComment.
@@ -203,7 +203,7 @@ public class NearbyDishDetailCommentActivity extends BaseActivity {
 			// Every selected image is sent as JPEG, whatever its source format.
 			Bitmap bitmap = BitmapUtil.getBitmapFromUri(this, uri);
 			ImageWrapper wrapper = new ImageWrapper(this, bitmap, extension, ImageWrapper.ImageType.PHOTO);
-			api.addPhoto(this, addImageCallback, extension, wrapper);
+			imageApi.addPhoto(this, addImageCallback, extension, wrapper);
 		}
 	}
 
