@@ -49,7 +49,7 @@ public class NearbyRestDetailActivity extends BaseActivity implements View.OnCli
 	private TextView restRatingLabel;
 	private TextView restAddress;
 	private TextView restDistance;
-	private IconTextView allComments;
+	private IconTextView allFoods;
 	private NearbyRestDetailDishesAdapter adapter;
 	private List<DishLite> dishes;
 	private GridViewWithHeaderAndFooter grid;
@@ -84,7 +84,7 @@ public class NearbyRestDetailActivity extends BaseActivity implements View.OnCli
 		restRatingBar.setOnRatingBarChangeListener(new RatingLabelChangeListener(this, restRatingLabel));
 		restAddress = (TextView) header.findViewById(R.id.rest_address);
 		restDistance = (TextView) header.findViewById(R.id.rest_distance);
-		allComments = (IconTextView) header.findViewById(R.id.all_foods);
+		allFoods = (IconTextView) header.findViewById(R.id.all_foods);
 		
 		viewRoute = (Button)header.findViewById(R.id.view_route);
 		viewAlbum = (Button)header.findViewById(R.id.view_album);
@@ -241,7 +241,7 @@ public class NearbyRestDetailActivity extends BaseActivity implements View.OnCli
 	
 	private void fillViewData(List<DishLite> dishes)
 	{
-		allComments.setText(getString(R.string.all_foods) + "(" + dishes.size() + ")");
+		allFoods.setText(getString(R.string.all_foods) + "(" + dishes.size() + ")");
 		adapter.setItems(dishes);
 		adapter.notifyDataSetChanged();
 	}
