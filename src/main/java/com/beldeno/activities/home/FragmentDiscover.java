@@ -48,7 +48,7 @@ public class FragmentDiscover extends Fragment {
 	private DiscoverView cookingMethod;
 	
 	private ArrayAdapter<Area> cityAdapter;
-	private MaterialGridViewAdapter adpater;
+	private MaterialGridViewAdapter materialAdapter;
 	private ArrayAdapter<Material> craftAdapter;
 	
 	private AreaAPI areaApi;
@@ -65,8 +65,8 @@ public class FragmentDiscover extends Fragment {
 		cityAdapter = new ArrayAdapter<Area>(getActivity(), R.layout.discover_item_text);
 		regionSpecial.setAdapter(cityAdapter);
 		
-		adpater = new MaterialGridViewAdapter(getActivity());
-		foodMeterial.setAdapter(adpater);
+		materialAdapter = new MaterialGridViewAdapter(getActivity());
+		foodMeterial.setAdapter(materialAdapter);
 		
 		craftAdapter = new ArrayAdapter<Material>(getActivity(), R.layout.discover_item_text);
 		cookingMethod.setAdapter(craftAdapter);
@@ -102,12 +102,12 @@ public class FragmentDiscover extends Fragment {
 			}
 		});
 		
-		adpater.setOnItemClickListener(new OnCheckableListItemClickListener() {
+		materialAdapter.setOnItemClickListener(new OnCheckableListItemClickListener() {
 			
 			@Override
 			public void onItemClick(int position, boolean isChecked) {
 				Intent i = new Intent(getActivity(), DiscoverMeterialDetailActivity.class);
-				i.putExtra("meterial", (Material) adpater.getItem(position));
+				i.putExtra("meterial", (Material) materialAdapter.getItem(position));
 				startActivity(i);
 			}
 		});
@@ -225,8 +225,8 @@ public class FragmentDiscover extends Fragment {
 	private void updateMaterialAdapter(List<Material> data) {
 		// Unlike cities, an empty material list clears the grid.
 		if (data != null) {
-			adpater.setItems(data);
-			adpater.notifyDataSetChanged();
+			materialAdapter.setItems(data);
+			materialAdapter.notifyDataSetChanged();
 		}
 	}
 	
