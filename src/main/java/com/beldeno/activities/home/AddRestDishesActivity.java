@@ -38,7 +38,7 @@ public class AddRestDishesActivity extends BaseActivity implements View.OnClickL
 	
 	private EditText searchBox;
 	private ImageView searchCancel;
-	private TextView addNewRest;
+	private TextView addNewDishLabel;
 	private View useNewAddress;
 	private TextView addressName;
 	
@@ -98,8 +98,8 @@ public class AddRestDishesActivity extends BaseActivity implements View.OnClickL
 		useNewAddress = findViewById(R.id.use_new_address);
 		useNewAddress.setOnClickListener(this);
 		
-		addNewRest = (TextView)findViewById(R.id.use_this_address);
-		addNewRest.setText(R.string.add_new_dish);
+		addNewDishLabel = (TextView)findViewById(R.id.use_this_address);
+		addNewDishLabel.setText(R.string.add_new_dish);
 		
 		addressName = (TextView)findViewById(R.id.address_name);
 	}
