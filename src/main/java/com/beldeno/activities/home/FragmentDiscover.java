@@ -96,8 +96,8 @@ public class FragmentDiscover extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), DiscoverMeterialActivity.class);
-				// The type extra selects the list: 0 for materials, 1 for crafts.
-				i.putExtra("type", 0);
+				// The type extra selects the list: materials here, crafts below.
+				i.putExtra("type", DiscoverMeterialActivity.TYPE_MATERIAL);
 				startActivity(i);
 			}
 		});
@@ -117,7 +117,7 @@ public class FragmentDiscover extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), DiscoverMeterialActivity.class);
-				i.putExtra("type", 1);
+				i.putExtra("type", DiscoverMeterialActivity.TYPE_CRAFT);
 				startActivity(i);
 			}
 		});
