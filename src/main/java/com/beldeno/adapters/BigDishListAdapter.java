@@ -10,6 +10,7 @@ import com.beldeno.activities.dish.DishDetailActivity;
 import com.beldeno.activities.dish.DishDetailCommentActivity;
 import com.beldeno.adapters.helper.BaseAdapterHelper;
 import com.beldeno.adapters.helper.QuickAdapter;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.sdk.android.model.FoodLite;
 import com.beldeno.utils.StringUtil;
 import com.beldeno.widgets.AsyncImageView;
@@ -60,10 +61,10 @@ public class BigDishListAdapter extends QuickAdapter<FoodLite>{
 			public void onClick(View v) {
 				Intent i = new Intent(context, DishDetailActivity.class);
 				i.putExtra("foodId", food.getId());
-				// Only DiscoverRegionActivity receives a result, under request code 8; other
+				// Only DiscoverRegionActivity receives a result, under REQUEST_FOR_DISH_UPDATE; other
 				// contexts just start the detail screen.
 				if (context instanceof DiscoverRegionActivity) {
-					((DiscoverRegionActivity) context).startActivityForResult(i, 8);
+					((DiscoverRegionActivity) context).startActivityForResult(i, RequestCode.REQUEST_FOR_DISH_UPDATE);
 				}else {					
 					context.startActivity(i);
 				}

@@ -8,6 +8,7 @@ import com.beldeno.activities.dish.DishDetailActivity;
 import com.beldeno.activities.dish.DishRecipeActivity;
 import com.beldeno.adapters.helper.BaseAdapterHelper;
 import com.beldeno.adapters.helper.QuickAdapter;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.sdk.android.model.RecipeLite;
 import com.beldeno.utils.StringUtil;
 import com.beldeno.widgets.AsyncImageView;
@@ -35,9 +36,8 @@ public class DishDetailRecipesAdapter extends QuickAdapter<RecipeLite>{
 			public void onClick(View arg0) {
 				Intent i = new Intent(activity, DishRecipeActivity.class);
 				i.putExtra("recipeId", c.getRecipe_id());
-				// Started for result with request code 24 on the activity, which a plain Context
-				// cannot do.
-				activity.startActivityForResult(i, 24);
+				// Started for result on the activity, which a plain Context cannot do.
+				activity.startActivityForResult(i, RequestCode.REQUEST_FOR_RECIPE);
 			}
 		});
 	}

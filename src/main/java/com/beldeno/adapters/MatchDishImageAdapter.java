@@ -12,6 +12,7 @@ import com.beldeno.R;
 import com.beldeno.activities.home.AddRestDishesActivity;
 import com.beldeno.activities.home.AddRestMatchDishPhotoActivity;
 import com.beldeno.beans.DishLitesWrapper;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.sdk.android.model.DishImageMatch;
 import com.beldeno.sdk.android.model.DishName;
 import com.beldeno.utils.StringUtil;
@@ -74,9 +75,9 @@ public class MatchDishImageAdapter extends ListViewAdapter<DishImageMatch> {
 				intent.putExtra("recentNames", new DishLitesWrapper(list));
 				intent.putExtra("restDishNames", new DishLitesWrapper(restDishes));
 				
-				// Request code 4 must match the code the host activity checks when the chosen name
+				// The request code must match the code the host activity checks when the chosen name
 				// comes back through setDishName.
-				activity.startActivityForResult(intent, 4);
+				activity.startActivityForResult(intent, RequestCode.REQUEST_DISH_NAME);
 			}
 		};
 		holder.image.setOnClickListener(l);

@@ -10,6 +10,7 @@ import com.beldeno.activities.home.NearbyDishDetailActivity;
 import com.beldeno.activities.home.NearbyDishDetailCommentActivity;
 import com.beldeno.adapters.helper.BaseAdapterHelper;
 import com.beldeno.adapters.helper.QuickAdapter;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.sdk.android.model.DishComment;
 import com.beldeno.utils.DateFormater;
 import com.beldeno.utils.StringUtil;
@@ -66,12 +67,12 @@ public class MyCommentedGridViewAdapter extends QuickAdapter<DishComment> {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(activity, NearbyDishDetailCommentActivity.class); 
-					// Other comments open the comment screen with type 2; request code 9 must
+					// Other comments open the comment screen with type 2; the request code must
 					// match the result handling in the activity.
 					intent.putExtra("type", 2);
 					intent.putExtra("dishId", m.getDish_id());
 					intent.putExtra("commentId", m.getComment_id());
-					activity.startActivityForResult(intent, 9);
+					activity.startActivityForResult(intent, RequestCode.REQUEST_FOR_COMMENT);
 				}
 			});
 		}

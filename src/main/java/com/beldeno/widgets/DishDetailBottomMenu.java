@@ -15,6 +15,7 @@ import com.beldeno.activities.account.AccountLoginActivity;
 import com.beldeno.activities.dish.DishDetailActivity;
 import com.beldeno.activities.dish.DishDetailCommentActivity;
 import com.beldeno.callbacks.DefaultHttpCallback;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.dialogs.WantDialogFragment;
 import com.beldeno.dialogs.share.DishShareDialogFragment;
 import com.beldeno.sdk.android.api.FoodAPI;
@@ -169,8 +170,8 @@ public class DishDetailBottomMenu extends LinearLayout implements View.OnClickLi
 				if (Util.isLogin(getContext())) {
 					Intent intent = new Intent(activity, DishDetailCommentActivity.class);
 					intent.putExtra("dishId", food.getId());
-					// Request code 9 is what the activity's result handling must match.
-					activity.startActivityForResult(intent, 9);
+					// The request code is what the activity's result handling must match.
+					activity.startActivityForResult(intent, RequestCode.REQUEST_FOR_COMMENT);
 				} else {
 					getContext().startActivity(new Intent(getContext(), AccountLoginActivity.class));
 				}

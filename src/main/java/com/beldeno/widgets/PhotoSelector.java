@@ -23,6 +23,7 @@ import com.beldeno.activities.images.GalleryActivity;
 import com.beldeno.activities.images.ImageCropActivity;
 import com.beldeno.activities.images.filters.CameraImageFilterActivity;
 import com.beldeno.activities.images.filters.GalleryImageFilterActivity;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.utils.ContextUtils;
 import com.beldeno.utils.GlobalUtils;
 import com.beldeno.utils.Util;
@@ -119,14 +120,14 @@ public class PhotoSelector extends PopupWindow implements View.OnClickListener {
                 // The camera is launched only when Util.sdcardEnable returns true, and the popup
                 // is dismissed either way.
                 if(Util.sdcardEnable(mActivity)){
-                    Intent takePictureIntent = capture.dispatchTakePictureIntent(1);
-                    mActivity.startActivityForResult(takePictureIntent, 1);
+                    Intent takePictureIntent = capture.dispatchTakePictureIntent(RequestCode.OPEN_CAMERA);
+                    mActivity.startActivityForResult(takePictureIntent, RequestCode.OPEN_CAMERA);
                 }
 
                 cancelPopup();
                 break;
             case R.id.pick_from_lib:
-                mActivity.startActivityForResult(new Intent(mActivity, GalleryActivity.class),0);
+                mActivity.startActivityForResult(new Intent(mActivity, GalleryActivity.class),RequestCode.SELECT_PHOTO);
                 cancelPopup();
                 break;
 
@@ -150,7 +151,7 @@ public class PhotoSelector extends PopupWindow implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Intent intent = new Intent();
         switch (requestCode) {
-            case 0:
+            case RequestCode.SELECT_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Uri> uris = data.getParcelableArrayListExtra("imageUris");
                     if (uris!=null)
@@ -161,24 +162,24 @@ public class PhotoSelector extends PopupWindow implements View.OnClickListener {
                             intent.setData(uris.get(0));
                             intent.setClass(mActivity, ImageCropActivity.class);
                             intent.putExtra("cropType", cropType);
-                            mActivity.startActivityForResult(intent, 2);
+                            mActivity.startActivityForResult(intent, RequestCode.CROP_PHOTO);
                         } else {
                             // The gallery result intent, with its imageUris extra, is reused as it
                             // is and redirected to the filter screen.
                             data.setClass(mActivity, GalleryImageFilterActivity.class);
-                            mActivity.startActivityForResult(data, 25);
+                            mActivity.startActivityForResult(data, RequestCode.REQUEST_IMAGE_FILTER);
                         }
 
                     }
                 }
                 break;
-            case 1:
+            case RequestCode.OPEN_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     if (cropType == 0) {
                         intent.setClass(mActivity, ImageCropActivity.class);
                         intent.putExtra("cropType", cropType);
                         intent.setData(capture.getCurrentUri());
-                        mActivity.startActivityForResult(intent, 2);
+                        mActivity.startActivityForResult(intent, RequestCode.CROP_PHOTO);
                     }else{
                         intent = new Intent(mActivity,CameraImageFilterActivity.class);
                         intent.setData(capture.getCurrentUri());
@@ -187,20 +188,20 @@ public class PhotoSelector extends PopupWindow implements View.OnClickListener {
                         if (resultUris != null){
                             intent.putParcelableArrayListExtra("resultUris",resultUris);
                         }
-                        mActivity.startActivityForResult(intent, 25);
+                        mActivity.startActivityForResult(intent, RequestCode.REQUEST_IMAGE_FILTER);
                     }
 
 
                 }
                 break;
-            case 2:
+            case RequestCode.CROP_PHOTO:
                 if (resultCode == Activity.RESULT_OK){
                     Uri result = data.getData();
                     if (onUriGotListener!=null)
                         onUriGotListener.onUriGot(result);
                 }
                 break;
-            case 25:
+            case RequestCode.REQUEST_IMAGE_FILTER:
                 if (resultCode == Activity.RESULT_OK){
                     // If the filter screen returns imageUris, the flow ends there. Otherwise it
                     // has returned resultUris, meaning another photo is wanted, so that list is
@@ -212,8 +213,8 @@ public class PhotoSelector extends PopupWindow implements View.OnClickListener {
                         }
                     }else{
                         resultUris = data.getParcelableArrayListExtra("resultUris");
-                        Intent takePictureIntent = capture.dispatchTakePictureIntent(1);
-                        mActivity.startActivityForResult(takePictureIntent,1);
+                        Intent takePictureIntent = capture.dispatchTakePictureIntent(RequestCode.OPEN_CAMERA);
+                        mActivity.startActivityForResult(takePictureIntent,RequestCode.OPEN_CAMERA);
                     }
                 }
                 break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.beldeno.R;
 import com.beldeno.activities.dish.DishDetailRestaurantAddressesActivity;
+import com.beldeno.constants.RequestCode;
 import com.beldeno.listeners.RatingLabelChangeListener;
 import com.beldeno.utils.StringUtil;
 
@@ -63,8 +64,8 @@ public class UploadRestaurantView extends LinearLayout implements View.OnClickLi
 		// activity, not to this view.
 		Activity activity = (Activity) getContext();
 		Intent i = new Intent(activity, DishDetailRestaurantAddressesActivity.class);
-		// Request code 8 must match the case in onActivityResult.
-		activity.startActivityForResult(i, 8);
+		// The request code must match the case in onActivityResult.
+		activity.startActivityForResult(i, RequestCode.REQUEST_SELECT_ADDRESS);
 	}
 	
 	public String getRestaurantName() {
@@ -93,7 +94,7 @@ public class UploadRestaurantView extends LinearLayout implements View.OnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 8:
+			case RequestCode.REQUEST_SELECT_ADDRESS:
 				// Expects the picked address under the "address" extra; data must be non-null when
 				// the result is RESULT_OK.
 				String address = data.getStringExtra("address");
