@@ -49,9 +49,7 @@ public class DiscoverView extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.DiscoverView);
 		try {
-			// Index 0 is the first attribute of the DiscoverView styleable, used here as the title
-			// text.
-			String rText = a.getString(0);
+			String rText = a.getString(R.styleable.DiscoverView_titleText);
 			title.setText(rText);
 		} finally {
 			// TypedArrays are pooled and must be recycled even if setText throws.

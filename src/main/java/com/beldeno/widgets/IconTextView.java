@@ -58,21 +58,19 @@ public class IconTextView extends LinearLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.IconTextView);
 		try {
-			// Attributes are read by index into the IconTextView styleable, so the indices depend
-			// on the attribute order in that declaration.
-			int rIcon = typedArray.getResourceId(0,
+			int rIcon = typedArray.getResourceId(R.styleable.IconTextView_viewIcon,
 					R.drawable.ic_menu_around);
-			String rText = typedArray.getString(1);
-			int rTextSize = typedArray.getDimensionPixelSize(2,
+			String rText = typedArray.getString(R.styleable.IconTextView_viewText);
+			int rTextSize = typedArray.getDimensionPixelSize(R.styleable.IconTextView_viewTextSize,
 					context.getResources().getDimensionPixelSize(
 							R.dimen.sliding_menu_item_text_size));
 
-			normalColor = typedArray.getColor(3,
+			normalColor = typedArray.getColor(R.styleable.IconTextView_viewTextColor,
 					context.getResources().getColor(
 							R.color.sliding_menu_item_text_color));
 			// Without an explicit checked colour, checking a view only changes the icon state, not
 			// the text colour.
-			checkedColor = typedArray.getColor(4,
+			checkedColor = typedArray.getColor(R.styleable.IconTextView_viewTextColorChecked,
 					context.getResources().getColor(
 							R.color.sliding_menu_item_text_color));
 
@@ -82,9 +80,9 @@ public class IconTextView extends LinearLayout {
 			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, rTextSize);
 
 			// Any value other than 0 or 1 keeps the defaults set in init.
-			int orientation = typedArray.getInt(7, HORIZONTAL);
+			int orientation = typedArray.getInt(R.styleable.IconTextView_viewOrientation, HORIZONTAL);
 			if (orientation == HORIZONTAL) {
-				int hSpacing = typedArray.getDimensionPixelSize(5,
+				int hSpacing = typedArray.getDimensionPixelSize(R.styleable.IconTextView_viewHSpacing,
 						context.getResources().getDimensionPixelSize(
 								R.dimen.sliding_menu_item_h_space));
 				text.setPadding(hSpacing, 0, 0, 0);
@@ -92,7 +90,7 @@ public class IconTextView extends LinearLayout {
 			} else if (orientation == VERTICAL) {
 				// A missing vertical spacing falls back to the same dimension used for horizontal
 				// spacing.
-				int vSpacing = typedArray.getDimensionPixelSize(6,
+				int vSpacing = typedArray.getDimensionPixelSize(R.styleable.IconTextView_viewVSpacing,
 						context.getResources().getDimensionPixelSize(
 								R.dimen.sliding_menu_item_h_space));
 				text.setPadding(0, vSpacing, 0, 0);
