@@ -27,8 +27,8 @@ public class BigDishListAdapter extends QuickAdapter<FoodLite>{
 		helper.setText(R.id.dish_des, food.getCulture() == null ? StringUtil.EMPTY : food.getCulture().getStory());
 		helper.setText(R.id.dish_name, food.getName());
 		helper.setText(R.id.dish_source, food.getSource());
-		IconTextView likes = (IconTextView) helper.getView(R.id.likes);
-		IconTextView comments = (IconTextView) helper.getView(R.id.comments);
+		IconTextView likes = helper.getView(R.id.likes);
+		IconTextView comments = helper.getView(R.id.comments);
 		likes.setText(String.valueOf(food.getLiked_count()));
 		comments.setText(String.valueOf(food.getCommented_count()));
 		// Counts distinct commenting users, not the comment total shown beside it.
@@ -51,7 +51,7 @@ public class BigDishListAdapter extends QuickAdapter<FoodLite>{
 
 			}
 		});
-		AsyncImageView image = (AsyncImageView) helper.getView(R.id.dish_image);
+		AsyncImageView image = helper.getView(R.id.dish_image);
 		image.setDefaultResId(R.drawable.loading_large);
 		// A missing image passes a null URL, leaving only the loading drawable.
 		image.setImageUrl(food.getImage() == null ? null : food.getImage().getUrl());

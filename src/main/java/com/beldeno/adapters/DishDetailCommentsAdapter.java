@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.beldeno.R;
 import com.beldeno.activities.images.PhotoBrowseActivity;
@@ -50,9 +49,9 @@ public class DishDetailCommentsAdapter extends QuickAdapter<Experience>{
 			helper.setVisible(R.id.rating, false);
 		}
 		
-		RatingBar ratingbar = (RatingBar) helper.getView(R.id.ratingbar);
+		RatingBar ratingbar = helper.getView(R.id.ratingbar);
 		// The listener is set before the rating so the label updates for this row's value.
-		ratingbar.setOnRatingBarChangeListener(new RatingLabelChangeListener(context, (TextView)helper.getView(R.id.rating_label)));
+		ratingbar.setOnRatingBarChangeListener(new RatingLabelChangeListener(context, helper.getView(R.id.rating_label)));
 		
 		helper.setRating(R.id.ratingbar, c.getRate());
 		helper.setText(R.id.content, c.getComment());
@@ -62,7 +61,7 @@ public class DishDetailCommentsAdapter extends QuickAdapter<Experience>{
 		}else {
 			helper.setVisible(R.id.address, false);
 		}
-		AsyncImageView userAvatar = (AsyncImageView) helper.getView(R.id.user_avatar);
+		AsyncImageView userAvatar = helper.getView(R.id.user_avatar);
 		userAvatar.setDefaultResId(R.drawable.ic_menu_photo_default);
 		userAvatar.setRound(true);
 		userAvatar.setImageUrl(c.getAdded_user().getAvatar_url());

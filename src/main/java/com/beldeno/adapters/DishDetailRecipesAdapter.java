@@ -26,7 +26,7 @@ public class DishDetailRecipesAdapter extends QuickAdapter<RecipeLite>{
 	    helper.setText(R.id.meterial_name, c.getTitle());
 	    helper.setText(R.id.category, String.valueOf(c.getLiked_count()));
 	    helper.setText(R.id.description, StringUtil.isEmpty(c.getDescription()) ? "暂无介绍" : c.getDescription());
-	    AsyncImageView image = (AsyncImageView) helper.getView(R.id.meterial_image);
+	    AsyncImageView image = helper.getView(R.id.meterial_image);
 	    image.setDefaultResId(R.drawable.defaultimg_recipe);
 	    // No recipe image URL is used; the default drawable always shows.
 	    image.setImageUrl(null);

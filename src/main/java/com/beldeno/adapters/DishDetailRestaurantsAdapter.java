@@ -24,7 +24,7 @@ public class DishDetailRestaurantsAdapter extends QuickAdapter<Place>{
 
 	@Override
 	protected void convert(BaseAdapterHelper helper,final Place c) {
-		AsyncImageView image = (AsyncImageView) helper.getView(R.id.restaurant_image);
+		AsyncImageView image = helper.getView(R.id.restaurant_image);
 		image.setDefaultResId(R.drawable.defaultimg_restaurant);
 		image.setImageUrl(c.getImage_url());
 		helper.setText(R.id.restaurant_name, c.getName());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.beldeno.R;
@@ -36,9 +35,9 @@ public class NearbyRestListAdapter extends QuickAdapter<RestLite> {
 
 	@Override
 	protected void convert(BaseAdapterHelper helper, final RestLite rest) {
-		RatingBar ratingBar = (RatingBar) helper.getView(R.id.ratingbar);
+		RatingBar ratingBar = helper.getView(R.id.ratingbar);
 		ratingBar.setOnRatingBarChangeListener(new RatingLabelChangeListener(context,
-				(TextView) helper.getView(R.id.rating_label)));
+				helper.getView(R.id.rating_label)));
 
 		// Must run before the distance text is set, so a zero distance can be filled first.
 		calculateDistance(rest);
@@ -49,13 +48,13 @@ public class NearbyRestListAdapter extends QuickAdapter<RestLite> {
 		helper.setText(R.id.rest_distance,
 				Util.getDisplayDistance(rest.getDistance()));
 
-		AsyncImageView image = (AsyncImageView) helper.getView(R.id.rest_image);
+		AsyncImageView image = helper.getView(R.id.rest_image);
 		image.setDefaultResId(R.drawable.defaultimg_restaurant);
 		image.setImageUrl(rest.getImage() == null ? StringUtil.EMPTY : rest
 				.getImage().getUrl());
 
 		// dish list
-		GridView foodGrid = (GridView) helper.getView(R.id.rest_foods);
+		GridView foodGrid = helper.getView(R.id.rest_foods);
 		// When there are no dishes the whole container is hidden.
 		if (rest.getDishes() != null && !rest.getDishes().isEmpty()) {
 			helper.setVisible(R.id.dishes_container, true);

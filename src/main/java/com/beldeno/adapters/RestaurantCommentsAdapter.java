@@ -79,7 +79,7 @@ public class RestaurantCommentsAdapter extends ListViewAdapter<RestaurantComment
 				"yyyy-MM-dd");
 		holder.date.setText(dateStr);
 		holder.rating.setVisibility(View.VISIBLE);
-		holder.ratingBar.setRating((float) c.getRate());
+		holder.ratingBar.setRating(c.getRate());
 		holder.content.setText(c.getComment());
 		holder.address.setText(c.getTarget());
 		// Shown only when the comment names a target.
