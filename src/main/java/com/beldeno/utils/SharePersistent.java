@@ -45,7 +45,7 @@ public class SharePersistent {
 		boolean ret = false;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(key, value);
 			// commit writes synchronously and reports success, so this blocks the calling thread.
@@ -60,7 +60,7 @@ public class SharePersistent {
 		boolean ret = false;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putLong(key, value);
 			ret = editor.commit();
@@ -74,7 +74,7 @@ public class SharePersistent {
 		boolean ret = false;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(key, value);
 			ret = editor.commit();
@@ -88,7 +88,7 @@ public class SharePersistent {
 		boolean ret = false;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(key, value);
 			ret = editor.commit();
@@ -102,7 +102,7 @@ public class SharePersistent {
 		boolean ret = false;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putFloat(key, value);
 			ret = editor.commit();
@@ -116,7 +116,7 @@ public class SharePersistent {
 		String str = "";
 		if (null == context)
 			return str;
-		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		str = settings.getString(key, "");
 		return str;
 	}
@@ -126,7 +126,7 @@ public class SharePersistent {
 		long value = 0;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			// A stored 0 and a missing key both return 0.
 			value = settings.getLong(key, 0);
 		}
@@ -138,7 +138,7 @@ public class SharePersistent {
 		int value = 0;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			value = settings.getInt(key, 0);
 		}
 		return value;
@@ -149,7 +149,7 @@ public class SharePersistent {
 		boolean ret = false;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			// A key saved with a different type makes SharedPreferences throw ClassCastException.
 			ret = settings.getBoolean(key, false);
 		}
@@ -160,7 +160,7 @@ public class SharePersistent {
 	public boolean getBoolean(Context context, String key, boolean defaultValue) {
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			// The caller's default is also the fallback for a null context.
 			defaultValue = settings.getBoolean(key, defaultValue);
 		}
@@ -172,7 +172,7 @@ public class SharePersistent {
 		float value = 0;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			value = settings.getFloat(key, 0);
 		}
 		return value;
@@ -184,7 +184,7 @@ public class SharePersistent {
 		boolean ret = false;
 		if (null != context) {
 			SharedPreferences settings = context.getSharedPreferences(
-					FILE_NAME, 0);
+					FILE_NAME, Context.MODE_PRIVATE);
 			// Removing a key that is absent still commits and normally returns true.
 			ret = settings.edit().remove(key).commit();
 		}
