@@ -13,6 +13,7 @@ import com.beldeno.activities.home.CouponActivity;
 import com.beldeno.activities.home.HealthActivity;
 import com.beldeno.activities.special.SpecialActivity;
 import com.beldeno.sdk.android.model.FunctionButton;
+import com.beldeno.utils.SharePersistent;
 import com.beldeno.utils.Util;
 import com.beldeno.widgets.AsyncImageView;
 
@@ -43,7 +44,7 @@ public class HomeFunctionButtonAdapter extends ListViewAdapter<FunctionButton>{
 				}else if("local".equals(m.getAction())){
 					// The saved current city is passed under the key "city".
 					context.startActivity(new Intent(context, DiscoverRegionActivity.class).putExtra("city", 
-							Util.getSharePersistent(context, "CURRENT_CITY")));
+							Util.getSharePersistent(context, SharePersistent.CURRENT_CITY)));
 				}else if("special".equals(m.getAction())){
 					context.startActivity(new Intent(context, SpecialActivity.class));
 				}else if ("coupon".equals(m.getAction())) {

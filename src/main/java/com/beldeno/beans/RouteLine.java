@@ -3,6 +3,7 @@ package com.beldeno.beans;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.beldeno.activities.maps.RouteSearchActivity;
 import com.beldeno.sdk.android.model.BaseVO;
 import com.beldeno.utils.StringUtil;
 
@@ -17,19 +18,19 @@ public class RouteLine extends BaseVO {
 	private double distance;
 
 	public RouteLine(TransitRouteLine line) {
-		type = 0;
+		type = RouteSearchActivity.ROUTE_TYPE_BUS_LINE;
 		title = getTitle(line);
 		distance = line.getDistance();
 	}
 
 	public RouteLine(WalkingRouteLine line) {
-		type = 1;
+		type = RouteSearchActivity.ROUTE_TYPE_WALKING;
 		title = "步行方案";
 		distance = line.getDistance();
 	}
 
 	public RouteLine(DrivingRouteLine line) {
-		type = 2;
+		type = RouteSearchActivity.ROUTE_TYPE_DRIVING;
 		title = "驾车方案";
 		distance = line.getDistance();
 	}

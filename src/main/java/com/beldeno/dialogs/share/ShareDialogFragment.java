@@ -182,9 +182,9 @@ public abstract class ShareDialogFragment extends DialogFragment {
 	 * or for a content Uri.
 	 */
 	protected void share(final ResolveInfo appInfo) {
-		if ("发送给好友".equals(appInfo.loadLabel(pManager).toString())) {
+		if (ShareConstant.QQ.equals(appInfo.loadLabel(pManager).toString())) {
 			qqShare();
-		} else if ("分享到QQ空间".equals(appInfo.loadLabel(pManager).toString())) {
+		} else if (ShareConstant.QZONE.equals(appInfo.loadLabel(pManager).toString())) {
 			qqZoneShare();
 		} else if (!shareImageUrls.isEmpty()) {
 			// Loading is asynchronous, so the share fires after dismiss(), through the activity
@@ -192,7 +192,7 @@ public abstract class ShareDialogFragment extends DialogFragment {
 			ImageLoader.getInstance().loadImage(shareImageUrls.get(0), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					if ("分享到人人".equals(appInfo.loadLabel(pManager).toString())) {
+					if (ShareConstant.RENN.equals(appInfo.loadLabel(pManager).toString())) {
 						rennShare(loadedImage);
 					} else {
 						share(appInfo, BitmapUtil.getUriFromBitmap(activity, loadedImage));
