@@ -33,7 +33,7 @@ public class DishDetailRecipesAdapter extends QuickAdapter<RecipeLite>{
 	    helper.getView().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(activity, DishRecipeActivity.class);
 				i.putExtra("recipeId", c.getRecipe_id());
 				// Started for result on the activity, which a plain Context cannot do.

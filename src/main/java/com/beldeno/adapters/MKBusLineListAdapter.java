@@ -43,7 +43,7 @@ public class MKBusLineListAdapter extends ListViewAdapter<MKTransitRoutePlan> {
 		holder.distance.setText("全程约" + line.getDistance() + "米");
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				// The map activity receives the plan's list position rather than the plan itself,
 				// so the list order must match what that activity indexes.

@@ -46,7 +46,7 @@ public class MKRouteListAdapter extends ListViewAdapter<RouteLine> {
 		view.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("type", route.getType());
 				// The map screen gets the list position, not a route id, so it has to read the

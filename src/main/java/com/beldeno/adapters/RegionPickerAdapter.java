@@ -22,11 +22,11 @@ public class RegionPickerAdapter extends ListViewAdapter<String> {
 	private int selectedPosition;
 	private OnItemClickListener mOnItemClickListener;
 
-	public RegionPickerAdapter(Context context, int sId, int nId) {
+	public RegionPickerAdapter(Context context, int selectedColorId, int normalColorId) {
 		super(context);
 
-		selectedColor = context.getResources().getColor(sId);
-		normalColor = context.getResources().getColor(nId);
+		selectedColor = context.getResources().getColor(selectedColorId);
+		normalColor = context.getResources().getColor(normalColorId);
 	}
 
 	public void setSelectedPosition(int pos) {
@@ -47,8 +47,7 @@ public class RegionPickerAdapter extends ListViewAdapter<String> {
 			view = (TextView) convertView;
 		}
 
-		String mString = items.get(position);
-		view.setText(mString);
+		view.setText(items.get(position));
 
 		if (selectedPosition == position) {
 			view.setBackgroundColor(selectedColor);

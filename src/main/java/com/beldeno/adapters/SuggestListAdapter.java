@@ -56,8 +56,8 @@ public class SuggestListAdapter extends ListViewAdapter<String> {
 	 * Passing null disables selection callbacks without error.
 	 */
 	public void setOnSuggestSelectedListener(
-			SuggestSelectedListener addressSelectedListener) {
-		this.suggestSelectedListener = addressSelectedListener;
+			SuggestSelectedListener suggestSelectedListener) {
+		this.suggestSelectedListener = suggestSelectedListener;
 	}
 
 	public interface SuggestSelectedListener {

@@ -33,7 +33,7 @@ public class SearchPromptDlg {
 	
 	private PopupWindow prompt;
 	
-	private PromptSelectedListener ls;
+	private PromptSelectedListener promptSelectedListener;
 	
 	private ListView list;
 
@@ -93,7 +93,7 @@ public class SearchPromptDlg {
 		
 		createAddr.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 				// The result comes back to the hosting activity's onActivityResult under
 				// REQUEST_CREATE_ADDRESS.
 				context.startActivityForResult(new Intent(context,RegionSelectActivity.class), RequestCode.REQUEST_CREATE_ADDRESS);
@@ -112,8 +112,8 @@ public class SearchPromptDlg {
 		prompt.update();
 	}
 	
-	public void setPromptSelectedListener(PromptSelectedListener orderMenuSelectedListener){
-		this.ls = orderMenuSelectedListener;
+	public void setPromptSelectedListener(PromptSelectedListener promptSelectedListener){
+		this.promptSelectedListener = promptSelectedListener;
 	}
 	
 	public interface PromptSelectedListener{
@@ -148,9 +148,9 @@ public class SearchPromptDlg {
 			// not the one it showed before.
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					if(ls != null)
-						ls.onItemSelected(value);
+				public void onClick(View v) {
+					if(promptSelectedListener != null)
+						promptSelectedListener.onItemSelected(value);
 					dismiss();
 				}
 			});

@@ -71,8 +71,8 @@ public class FlipperView extends FrameLayout implements View.OnClickListener {
 		flipper.setOnTouchListener(new OnTouchListener() {
 			// Per-listener state: the X where the touch went down, compared with the X where it
 			// goes up.
-			float sFirstMotionX = 0;
-			float sLastMotionX = 0;
+			float firstMotionX = 0;
+			float lastMotionX = 0;
 
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
@@ -80,15 +80,15 @@ public class FlipperView extends FrameLayout implements View.OnClickListener {
 				float x = event.getX();
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					sFirstMotionX = 0;
-					sLastMotionX = 0;
-					sFirstMotionX = event.getX();
+					firstMotionX = 0;
+					lastMotionX = 0;
+					firstMotionX = event.getX();
 					break;
 				case MotionEvent.ACTION_UP:
-					sLastMotionX = x;
+					lastMotionX = x;
 					// Only the net horizontal distance matters; a 150 px move right then 80 px
 					// back left is a 70 px delta and counts as a tap.
-					int wholeDeltaX = (int) (sLastMotionX - sFirstMotionX);
+					int wholeDeltaX = (int) (lastMotionX - firstMotionX);
 					// More than 100 px to the right shows the previous item; the threshold is in
 					// raw pixels, so it covers less physical distance on denser screens.
 					if (wholeDeltaX > 100) {

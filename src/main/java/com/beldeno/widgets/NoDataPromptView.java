@@ -37,11 +37,8 @@ public class NoDataPromptView extends LinearLayout {
 		action = (Button) view.findViewById(R.id.action_button);
 	}
 
-	/**
-	 * Takes any prompt text; the parameter name has no effect on what is shown.
-	 */
-	public void setPrompt(CharSequence address) {
-		prompt.setText(address);
+	public void setPrompt(CharSequence text) {
+		prompt.setText(text);
 	}
 
 	public void setActionListener(OnClickListener l) {
