@@ -76,8 +76,7 @@ public class BeldenoApplication extends Application {
             	startActivity(intent);
             }
         };
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.setNotificationClickHandler(notificationClickHandler);
+        PushAgent.getInstance(this).setNotificationClickHandler(notificationClickHandler);
 	}
 
 	// Initial image loader

@@ -76,8 +76,7 @@ public class DishDetailCommentsAdapter extends QuickAdapter<Experience>{
 				final int index = i;
 				AsyncImageView v = new AsyncImageView(context);
 				int size = context.getResources().getDimensionPixelSize(R.dimen.dish_detail_comment_list_item_comment_image_size);
-				FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(size, size);
-				v.setLayoutParams(lp);
+				v.setLayoutParams(new FlowLayout.LayoutParams(size, size));
 				v.setDefaultResId(R.drawable.loading_large);
 				v.setImageUrl(image.getThumb_url());
 				v.setScaleType(ImageView.ScaleType.CENTER_CROP);

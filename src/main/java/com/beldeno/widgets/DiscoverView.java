@@ -49,8 +49,7 @@ public class DiscoverView extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.DiscoverView);
 		try {
-			String rText = a.getString(R.styleable.DiscoverView_titleText);
-			title.setText(rText);
+			title.setText(a.getString(R.styleable.DiscoverView_titleText));
 		} finally {
 			// TypedArrays are pooled and must be recycled even if setText throws.
 			a.recycle();
