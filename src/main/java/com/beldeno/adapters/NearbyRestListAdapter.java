@@ -27,7 +27,7 @@ public class NearbyRestListAdapter extends QuickAdapter<RestLite> {
 	/**
 	 * Read once at construction; a location that arrives later is not picked up by this adapter.
 	 */
-	private BDLocation l = LocationService.getCurrentLocation();
+	private BDLocation location = LocationService.getCurrentLocation();
 
 	public NearbyRestListAdapter(Context context) {
 		super(context, R.layout.nearby_item);
@@ -86,8 +86,8 @@ public class NearbyRestListAdapter extends QuickAdapter<RestLite> {
 	private void calculateDistance(RestLite lite) {
 		// A distance of zero or less counts as not yet known; without a location it stays as is
 		// and is shown that way.
-		if (lite.getDistance() <= 0 && l != null) {
-			lite.calculateDistance(l.getLatitude(), l.getLongitude());
+		if (lite.getDistance() <= 0 && location != null) {
+			lite.calculateDistance(location.getLatitude(), location.getLongitude());
 		}
 	}
 }

@@ -76,7 +76,7 @@ public class SearchPromptDlg {
 	private void initPromptMenu(){
 		View menu = this.context.getLayoutInflater().inflate(R.layout.map_search_prompt, null);
 		
-		View nac = menu.findViewById(R.id.no_address_container);
+		View noAddressContainer = menu.findViewById(R.id.no_address_container);
 		
 		list = (ListView)menu.findViewById(R.id.prompt);
 		adapter = new PromptAdapter(this.context);
@@ -86,8 +86,8 @@ public class SearchPromptDlg {
 		// its last row visible above it.
 		int w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		nac.measure(w, h);
-		list.setPadding(0, 0, 0, nac.getMeasuredHeight());
+		noAddressContainer.measure(w, h);
+		list.setPadding(0, 0, 0, noAddressContainer.getMeasuredHeight());
 		
 		createAddr = (Button)menu.findViewById(R.id.create_new_address_button);
 		

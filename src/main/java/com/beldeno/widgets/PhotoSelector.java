@@ -97,9 +97,9 @@ public class PhotoSelector extends PopupWindow implements View.OnClickListener {
         update();
     }
 
-    public void showMenu(ViewGroup parent, int loc){
+    public void showMenu(ViewGroup parent, int gravity){
         ContextUtils.modifyWindowAlpha(mActivity, 0.6f);
-        showAtLocation(parent, loc, 0, 0);
+        showAtLocation(parent, gravity, 0, 0);
         // Starts a fresh selection, so URIs left over from an earlier camera-and-filter loop are
         // not passed on again.
         if (resultUris!=null){

@@ -66,12 +66,12 @@ public class SexSelector extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * loc is the gravity passed to showAtLocation with zero offsets, and parent only supplies the
+     * gravity is passed to showAtLocation with zero offsets, and parent only supplies the
      * window to attach to.
      */
-    public void showMenu(View parent, int loc) {
+    public void showMenu(View parent, int gravity) {
         ContextUtils.modifyWindowAlpha(mActivity, 0.6f);
-        showAtLocation(parent, loc, 0, 0);
+        showAtLocation(parent, gravity, 0, 0);
     }
 
     private void cancelPopup() {
