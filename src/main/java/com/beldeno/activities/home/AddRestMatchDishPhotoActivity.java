@@ -109,7 +109,7 @@ public class AddRestMatchDishPhotoActivity extends BaseActivity {
 			@Override
 			public void onSucceed(ModelResult result) {
 				@SuppressWarnings("unchecked")
-				List<DishName> lites = (List<DishName>) result.getList();
+				List<DishName> lites = result.getList();
 				if (lites != null) {
 					adapter.setRestDishes((ArrayList<DishName>) lites);
 				}

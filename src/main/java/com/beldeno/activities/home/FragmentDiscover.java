@@ -161,7 +161,7 @@ public class FragmentDiscover extends Fragment {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Area> cities = (List<Area>) result.getList();
+				List<Area> cities = result.getList();
 				updateHotCities(cities);
 				// Each reply is cached even when null or empty, and then serialized as-is.
 				CacheManager.setUrlCache(getActivity(), HOT_CITY_IDENTIFIER, gson.toJson(cities));
@@ -183,7 +183,7 @@ public class FragmentDiscover extends Fragment {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Material> materials = (List<Material>) result.getList();
+				List<Material> materials = result.getList();
 				updateMaterialAdapter(materials);
 				CacheManager.setUrlCache(getActivity(), DEFAULT_MATERIALS_IDENTIFIER, gson.toJson(materials));
 			}
@@ -202,7 +202,7 @@ public class FragmentDiscover extends Fragment {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Material> materials = (List<Material>) result.getList();
+				List<Material> materials = result.getList();
 				updateCraftAdapter(materials);
 				CacheManager.setUrlCache(getActivity(), DEFAULT_CRAFT_IDENTIFIER, gson.toJson(materials));
 			}

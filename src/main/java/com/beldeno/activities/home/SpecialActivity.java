@@ -130,7 +130,7 @@ public class SpecialActivity extends SingleTaskActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Special> specials = (List<Special>) result.getList();
+				List<Special> specials = result.getList();
 				if (specials != null && !specials.isEmpty()) {
 					updateList(specials);
 					CacheManager.setUrlCache(SpecialActivity.this, SPECIALS_IDENTIFIER,
@@ -145,7 +145,7 @@ public class SpecialActivity extends SingleTaskActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSucceed(ModelResult result) {
-				List<Special> specials = (List<Special>) result.getList();
+				List<Special> specials = result.getList();
 				if (specials != null && !specials.isEmpty()) {
 					addToList(specials);
 					List<Special> shown = new ArrayList<Special>();
