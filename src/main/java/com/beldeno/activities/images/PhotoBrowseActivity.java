@@ -57,8 +57,8 @@ public class PhotoBrowseActivity extends BaseActivity
 		{
 			// Only the horizontal distance between press and release counts; moves in between are
 			// ignored.
-			float sFirstMotionX;
-		    float sLastMotionX;
+			float firstMotionX;
+		    float lastMotionX;
 			
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
@@ -68,12 +68,12 @@ public class PhotoBrowseActivity extends BaseActivity
 				switch (event.getAction()) 
 				{
 					case MotionEvent.ACTION_DOWN:
-			            sFirstMotionX = sLastMotionX = 0; // 复位
-			            sFirstMotionX = event.getX();
+			            firstMotionX = lastMotionX = 0; // 复位
+			            firstMotionX = event.getX();
 			            break;
 					case MotionEvent.ACTION_UP:
-			            sLastMotionX = x;
-			            int wholeDeltaX = (int) (sLastMotionX - sFirstMotionX);
+			            lastMotionX = x;
+			            int wholeDeltaX = (int) (lastMotionX - firstMotionX);
 		
 			            // More than 100 pixels right goes back, more than 100 left goes forward;
 			            // shorter swipes do nothing.
