@@ -182,7 +182,7 @@ public class DishRestaurantCommentsActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// Opens the comment editor with request code 9. The series extra is passed on only for
+		// Opens the comment editor with REQUEST_FOR_COMMENT. The series extra is passed on only for
 		// type 2 places, because the editor reads it only then.
 		final MenuItem item = super.createActionItem(menu, R.drawable.ic_actionbar_edit, R.string.restaurant_comments);
 		item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

@@ -232,7 +232,7 @@ public class DishUploadActivity extends BaseActivity implements View.OnClickList
 		case R.id.meterial_container:
 			Intent intent = new Intent(this, DiscoverMeterialActivity.class);
 			// "checkable" asks the material screen to allow selection. Its result returns under
-			// code 22.
+			// REQUEST_SELECT_METERIAL.
 			intent.putExtra("checkable", true);
 			startActivityForResult(intent,
 					RequestCode.REQUEST_SELECT_METERIAL);

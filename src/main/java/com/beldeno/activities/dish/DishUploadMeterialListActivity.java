@@ -125,7 +125,7 @@ public class DishUploadMeterialListActivity extends BaseActivity implements Menu
 		i.putExtra("meterial", meterial);
 		i.putIntegerArrayListExtra("materialIds", ids);
 		// Keys "meterial" and "materialIds" must match what DishUploadActivity reads for request
-		// code 22.
+		// REQUEST_SELECT_METERIAL.
 		this.setResult(RESULT_OK, i);
 		this.finish();
 		return false;
